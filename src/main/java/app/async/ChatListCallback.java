@@ -1,0 +1,133 @@
+package app.async;
+
+import app.bus.EventDispatcher;
+import app.core.ErrorReporter;
+import app.core.StatusCallback;
+import app.events.ChatEvent;
+import app.model.ChatItem;
+import app.model.ChatMessage;
+import app.model.Customer;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.IdHelper;
+
+import io.realm.Realm;
+import io.swagger.client.ApiCallback;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.Chat;
+import io.swagger.client.model.Message;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the device's chats, replaces the chats stored on the application, then posts an "update"
+ * ChatEvent.
+ */
+public class ChatListCallback implements ApiCallback {
+    public final String deviceId;
+    public final String itemId;
+    public final StatusCallback callback;
+
+    public ChatListCallback(String deviceId, String itemId, StatusCallback callback) {
+        this.deviceId = deviceId;
+        this.itemId = itemId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(ApiException exception, int statusCode, Map responseHeaders) {
+        // The visitor is the saved customer's email. Without a customer it is the stored "email"
+        // preference, or an empty string if none is stored.
+        Customer customer = DataStore.getCustomer(Realm.getDefaultInstance());
+        String visitor = customer == null ? BelritoApplication.recommendedAdapter.sharedPreferences.getString("email", "") : customer.getEmail();
+
+        // The itemId, status, type and updateDate parts always read "null"; itemId goes to the
+        // report separately.
+        String info = "deviceId:" + deviceId +
+                ", itemId:" + null +
+                ", status:" + null +
+                ", type:" + null +
+                ", updateDate:" + null +
+                ", visitorId:" + visitor;
+
+        ErrorReporter.report(info, exception, "Northwind", "/api/chats", itemId);
+
+        // Failure reports false and passes no result.
+        callback.onComplete(false);
+    }
+
+    @Override
+    public void b(long bytesWritten, long contentLength, boolean done) {
+        // Do nothing
+    }
+
+    @Override
+    public void onSuccess(Object result, int statusCode, Map responseHeaders) {
+
+        List<Chat> data = ((List<Chat>) result);
+        // With a null list nothing is stored and the callback is never called.
+        if (data != null) {
+
+            BelritoApplication recommendedAdapterInstance = BelritoApplication.recommendedAdapter;
+
+            ArrayList<ChatItem> chatList = new ArrayList<>();
+
+            for (Chat chatItem : data) {
+
+                ChatItem item = new ChatItem();
+                item.id = chatItem.a();
+                item.visitorId = chatItem.f();
+
+                if (chatItem.c() != null){
+                    chatItem.c().toString();
+                }
+
+                List<Message> messageList = chatItem.b();
+                ArrayList<ChatMessage> messageItems = new ArrayList<>();
+                for (Message msg : messageList) {
+                    ChatMessage messageItem = new ChatMessage();
+                    // A missing create date or message type becomes an empty string; variant ids
+                    // are normalized with IdHelper.
+                    messageItem.createDate = msg.m() != null ? msg.m().toString() : "";
+                    messageItem.id = msg.b();
+                    messageItem.chatId = msg.c();
+                    messageItem.text = msg.n();
+                    messageItem.imageUrl = msg.e();
+                    messageItem.type = msg.o() != null ? msg.o().getValue() : "";
+                    messageItem.productId = msg.f();
+                    messageItem.productTitle = msg.h();
+                    messageItem.productImage = msg.d();
+                    messageItem.productPrice = msg.g();
+                    messageItem.orderId = msg.i();
+                    messageItem.orderName = msg.j();
+                    messageItem.orderTotal = msg.k();
+                    messageItem.variantId = IdHelper.normalize(msg.l());
+                    messageItem.sender = msg.a();
+
+                    messageItems.add(messageItem);
+                }
+                item.messages = messageItems;
+
+                if (chatItem.e() != null) {
+                    chatItem.e().getValue();
+                }
+                item.deviceId = chatItem.d();
+
+                chatList.add(item);
+            }
+            // The new list replaces the previous chats before the event is posted, so listeners
+            // read the fresh list.
+            recommendedAdapterInstance.chats = chatList;
+            EventDispatcher.getInstance().post(new ChatEvent("update"));
+            // Success passes an empty string as its only result.
+            callback.onComplete(true, "");
+        }
+    }
+
+    @Override
+    public void d(long bytesRead, long contentLength, boolean done) {
+        // Do nothing
+    }
+}

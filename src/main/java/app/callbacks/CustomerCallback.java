@@ -1,0 +1,102 @@
+package app.callbacks;
+
+import app.async.ShopResponseHandler;
+import app.listeners.ErrorReporter;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.CustomerUtils;
+import com.belrito.base.util.StorefrontCache;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.OkHttpClient;
+
+// Runs one of several callbacks, chosen by type, on the object passed to invoke.
+public final class CustomerCallback implements Function1 {
+    /**
+     * Set only by the constructors: 0 for an application, 1 for a query, 2 for a response handler.
+     * Type 2 has no case of its own and runs in the default branch.
+     */
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final Object invoke(Object object) {
+        switch (this.type) {
+            case 0: {
+                BelritoApplication application = (BelritoApplication) this.target;
+                Objects.requireNonNull(application);
+                n8.c_2.a_2 clientConfig = (n8.c_2.a_2) object;
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                TimeUnit timeUnit = TimeUnit.MINUTES;
+                // Each of the three builder settings gets one minute, and all are applied before
+                // the client is built from this builder.
+                builder.b(1L, timeUnit);
+                builder.d(1L, timeUnit);
+                builder.c(1L, timeUnit);
+                clientConfig.d = new OkHttpClient(builder);
+                clientConfig.a(application.getCacheDir(), ProductPagerAdapter.products);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                com.shopify.buy3.b_2.e8_2 query = (com.shopify.buy3.b_2.e8_2) this.target;
+                n8.b_2 result = (n8.b_2) object;
+                if (result instanceof n8.b_2.b_3) {
+                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                    // Missing data or a missing customer is reported the same way as a failed
+                    // result, under the same tags, and nothing is saved.
+                    if (success.a.b == null || ((com.shopify.buy3.b_2.d8_2) success.a.b).o() == null) {
+                        ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                        return Unit.INSTANCE;
+                    }
+                    com.shopify.buy3.b_2.w2_2 customer = ((com.shopify.buy3.b_2.d8_2) success.a.b).o();
+                    // Saves the customer id together with four customer fields, in this argument
+                    // order.
+                    CustomerUtils.saveCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
+                    return Unit.INSTANCE;
+                }
+                ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);
+                return Unit.INSTANCE;
+            }
+            default: {
+                ShopResponseHandler handler = (ShopResponseHandler) this.target;
+                n8.b_2 result = (n8.b_2) object;
+                int counter = ShopResponseHandler.counter;
+                Objects.requireNonNull(handler);
+                if (result instanceof n8.b_2.b_3) {
+                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                    // Caches only when the flag a is false and the data and item are present.
+                    // onComplete runs on both branches, so the handler is always released.
+                    if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
+                        StorefrontCache.getInstance().save(BelritoApplication.recommendedAdapter.database,
+                                (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
+                    }
+                    handler.onComplete();
+                    return Unit.INSTANCE;
+                } else {
+                    handler.onComplete();
+                    return Unit.INSTANCE;
+                }
+            }
+        }
+    }
+
+    public CustomerCallback(BelritoApplication target) {
+        this.type = 0;
+        this.target = target;
+    }
+
+    public CustomerCallback(com.shopify.buy3.b_2.e8_2 target) {
+        this.type = 1;
+        this.target = target;
+    }
+
+    public CustomerCallback(ShopResponseHandler target) {
+        this.type = 2;
+        this.target = target;
+    }
+}

@@ -1,0 +1,102 @@
+package app.callbacks;
+
+import app.async.ShopRequestHandler;
+import app.listeners.ShopResultListener;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.util.StorefrontCache;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import okhttp3.OkHttpClient;
+
+// Runs one of several callbacks, chosen by type, on the object passed to invoke.
+public final class ShopifyCallback implements Function1 {
+    /**
+     * Set only by the constructors: 0 for an application, 1 for a result listener, 2 for a request
+     * handler. Type 2 has no case of its own and runs in the default branch.
+     */
+    public final int type;
+    public final Object target;
+
+    @Override
+    public final Object invoke(Object object) {
+        switch (this.type) {
+            case 0: {
+                BelritoApplication application = (BelritoApplication) this.target;
+                Objects.requireNonNull(application);
+                n8.c_2.a_2 clientConfig = (n8.c_2.a_2) object;
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                TimeUnit timeUnit = TimeUnit.MINUTES;
+                // Each of the three builder settings gets one minute, and all are applied before
+                // the client is built from this builder.
+                builder.b(1L, timeUnit);
+                builder.d(1L, timeUnit);
+                builder.c(1L, timeUnit);
+                clientConfig.d = new OkHttpClient(builder);
+                clientConfig.a(application.getCacheDir(), CacheConfigurator.INSTANCE);
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                ShopResultListener listener = (ShopResultListener) this.target;
+                n8.b_2 result = (n8.b_2) object;
+                if (result instanceof n8.b_2.b_3) {
+                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                    // A successful result with no data or no item still reports false, so the
+                    // listener gets exactly one call on every path.
+                    if (success.a.b == null || ((com.shopify.buy3.b_2.d8_2) success.a.b).n() == null) {
+                        listener.onResult(false);
+                        return Unit.INSTANCE;
+                    }
+                    com.shopify.buy3.b_2.p_2 item = ((com.shopify.buy3.b_2.d8_2) success.a.b).n();
+                    // The title is read by key and cast to String. The id comes from the item's id
+                    // object.
+                    listener.onResult(true, item.getId().a, (String) item.e("title"));
+                    return Unit.INSTANCE;
+                }
+                listener.onResult(false);
+                return Unit.INSTANCE;
+            }
+            default: {
+                ShopRequestHandler handler = (ShopRequestHandler) this.target;
+                n8.b_2 result = (n8.b_2) object;
+                int counter = ShopRequestHandler.counter;
+                Objects.requireNonNull(handler);
+                if (result instanceof n8.b_2.b_3) {
+                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                    // Caches only when the flag a is false and the data and item are present.
+                    // onComplete runs on both branches, so the handler always finishes, even when
+                    // nothing is cached.
+                    if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
+                        StorefrontCache.getInstance().save(BelritoApplication.recommendedAdapter.database,
+                                (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
+                    }
+                    handler.onComplete();
+                    return Unit.INSTANCE;
+                } else {
+                    handler.onComplete();
+                    return Unit.INSTANCE;
+                }
+            }
+        }
+    }
+
+    public ShopifyCallback(ShopResultListener target) {
+        this.type = 1;
+        this.target = target;
+    }
+
+    public ShopifyCallback(BelritoApplication target) {
+        this.type = 0;
+        this.target = target;
+    }
+
+    public ShopifyCallback(ShopRequestHandler target) {
+        this.type = 2;
+        this.target = target;
+    }
+}
