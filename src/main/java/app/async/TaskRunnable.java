@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.ResultCallback;
 import app.model.AlertData;
 import app.model.Page;
-import app.model.Product;
+import models.Product;
 import app.model.ShopifyCategory;
 import app.theme.CategoryResultHandler;
 

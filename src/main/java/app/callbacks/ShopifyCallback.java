@@ -34,9 +34,9 @@ public final class ShopifyCallback implements Function1 {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 // Each of the three builder settings gets one minute, and all are applied before
                 // the client is built from this builder.
-                builder.b(1L, timeUnit);
-                builder.d(1L, timeUnit);
-                builder.c(1L, timeUnit);
+                builder.connectTimeout(1L, timeUnit);
+                builder.readTimeout(1L, timeUnit);
+                builder.writeTimeout(1L, timeUnit);
                 clientConfig.d = new OkHttpClient(builder);
                 clientConfig.a(application.getCacheDir(), CacheConfigurator.INSTANCE);
                 return Unit.INSTANCE;
@@ -72,7 +72,7 @@ public final class ShopifyCallback implements Function1 {
                     // onComplete runs on both branches, so the handler always finishes, even when
                     // nothing is cached.
                     if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
-                        StorefrontCache.getInstance().save(BelritoApplication.recommendedAdapter.database,
+                        StorefrontCache.getInstance().save(BelritoApplication.instance.database,
                                 (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
                     }
                     handler.onComplete();

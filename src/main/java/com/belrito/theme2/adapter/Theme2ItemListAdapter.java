@@ -23,20 +23,15 @@ import com.belrito.base.util.CommonUtils;
 import com.belrito.base.util.ProductCache;
 import com.belrito.base.view.BelritoTextView;
 
-import app.async.DbHelper;
+import storage.RealmQueries;
 
-import resources.Colors;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import app.R;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.BaseIds;
 import common.FontUtils;
 
 import helper.TextResourceHelper;
@@ -46,7 +41,7 @@ import activityResultLauncher.LoadOption;
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 
-import entity.Product;
+import models.Product;
 
 /**
  * Product grid adapter. Each row's image size comes from the active theme name and the shared
@@ -60,7 +55,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
      * This value is read once, when the adapter is created. A null value is treated as a disabled
      * label when rows are bound.
      */
-    public Boolean showSoldOutLabel = DbHelper.getSettings(n0_2.c0()).isSoldOutLabelEnabled();
+    public Boolean showSoldOutLabel = RealmQueries.themeConfig(Realm.getDefaultInstance()).isSoldOutLabelEnabled();
     /**
      * Nothing here resets this flag to false. Once it is true, every row click fetches the product
      * over the network instead of opening the detail screen directly.
@@ -72,7 +67,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
         this.context = context;
         this.products = products;
         this.cacheKey = cacheKey;
-        this.showVendor = DbHelper.getSettings(n0_2.c0()).isVendorEnabled();
+        this.showVendor = RealmQueries.themeConfig(Realm.getDefaultInstance()).isVendorEnabled();
     }
 
     /**
@@ -82,7 +77,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
     public void appendProducts(List<Product> data) {
         if(data != null) {
             for (Product product : data) {
-                if (DbHelper.getProduct(n0_2.c0(), product.getId()) == null) {
+                if (RealmQueries.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
                     this.hasMissingProduct = true;
                     break;
                 }
@@ -98,7 +93,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
      */
     public void setProducts(ArrayList<Product> products){
         for (Product product : products) {
-            if (DbHelper.getProduct(n0_2.c0(), product.getId()) == null) {
+            if (RealmQueries.findProduct(Realm.getDefaultInstance(), product.getId()) == null) {
                 this.hasMissingProduct = true;
                 break;
             }
@@ -115,10 +110,10 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(Layouts.item_product_theme2, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_product_theme2, parent, false);
 
-        view.setBackground(this.context.getResources().getDrawable(Drawables.item_product_bg));
-        View imgV = view.findViewById(Ids.item_img);
+        view.setBackground(this.context.getResources().getDrawable(R.drawable.item_product_bg));
+        View imgV = view.findViewById(R.id.item_img);
         String mDefaultDivideValueArrangement = BaseListFragment.imageArrangement;
         ViewGroup.LayoutParams imgLayoutParams = imgV.getLayoutParams();
         String theme2 = BelritoApplication.instance.getThemeName();
@@ -126,7 +121,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
         // This lazily fills the shared static arrangement, so this method and ItemListHolder read
         // the same value.
         if (BaseListFragment.imageArrangement == null) {
-            BaseListFragment.imageArrangement = DbHelper.getDefaultImageArrangement();
+            BaseListFragment.imageArrangement = RealmQueries.getDefaultImageArrangement();
         }
         boolean isSquare = BaseListFragment.imageArrangement.equals("SQUARE");
 
@@ -177,8 +172,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
                     imgWidth = imgWidth * 2;
                 }
                 // 8dp is added to both sides only when the found view's id differs from
-                // BaseIds.item_img.
-                if (imgV.getId() != BaseIds.item_img){
+                // R.id.item_img.
+                if (imgV.getId() != R.id.item_img){
                     imgWidth = imgWidth + CommonUtils.dpToPx(imgV.getContext(), 8);
                     imgHeight = imgHeight + CommonUtils.dpToPx(imgV.getContext(), 8);
                 }
@@ -234,12 +229,12 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
             ImageRequest imageRequest = ImageLoader.with(context)
                     .loadUrl(((ItemListHolder) holder).product.getImageUrl());
             imageRequest.apply(LoadOption.DEFAULT);
-            imageRequest.placeholderResId = imageRequest.errorResId = Drawables.no_product_icon;
-            imageRequest.diskCacheStrategy = com.bumptech.glide.load.engine.b_2.SOURCE;
+            imageRequest.placeholderResId = imageRequest.errorResId = R.drawable.no_product_icon;
+            imageRequest.diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
             imageRequest.into(((ItemListHolder)holder).imageView);
         } else {
             ImageLoader.with(context)
-                    .loadResource(Drawables.no_product_icon)
+                    .loadResource(R.drawable.no_product_icon)
                     .into(((ItemListHolder)holder).imageView);
         }
 
@@ -262,10 +257,10 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
         }else{
             ((ItemListHolder) holder).stockView.setVisibility(View.VISIBLE);
             ((ItemListHolder) holder).stockView.setBackgroundColor(
-                    this.context.getResources().getColor(Colors.color_39));
+                    this.context.getResources().getColor(R.color.color_39));
             ((ItemListHolder) holder).stockView.setTextColor(Color.WHITE);
             TextResourceHelper.setLocalizedText(BelritoApplication.instance.getResources(),
-                    Strings.product_list_text_sold_out, ((ItemListHolder) holder).stockView);
+                    R.string.product_list_text_sold_out, ((ItemListHolder) holder).stockView);
         }
     }
 
@@ -287,11 +282,11 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = ((BelritoTextView) itemView.findViewById(Ids.itemTitleTv));
-            imageView = (ImageView) itemView.findViewById(Ids.item_img);
+            titleView = ((BelritoTextView) itemView.findViewById(R.id.itemTitleTv));
+            imageView = (ImageView) itemView.findViewById(R.id.item_img);
 
             if (BaseListFragment.imageArrangement == null) {
-                BaseListFragment.imageArrangement = DbHelper.getDefaultImageArrangement();
+                BaseListFragment.imageArrangement = RealmQueries.getDefaultImageArrangement();
             }
             boolean isMeasured = false;
             // FILL and SQUARE crop the image to fill its frame; any other arrangement fits the
@@ -306,17 +301,17 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            itemView.findViewById(Ids.layout);
-            LinearLayout mLinearLayout = itemView.findViewById(Ids.buttomLy);
-            titleView = (BelritoTextView) itemView.findViewById(Ids.itemTitleTv);
-            priceView = (BelritoTextView) itemView.findViewById(Ids.priceTv);
-            stockView = (BelritoTextView) itemView.findViewById(Ids.stockTv);
-            vendorView = (BelritoTextView) itemView.findViewById(Ids.vendorTv);
-            quickAddToCartView = (BelritoTextView) itemView.findViewById(Ids.quickAddToCartTv);
-            quickAddToCartLayout = (View)itemView.findViewById(Ids.quickAddToCartView);
+            itemView.findViewById(R.id.layout);
+            LinearLayout mLinearLayout = itemView.findViewById(R.id.buttomLy);
+            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
+            priceView = (BelritoTextView) itemView.findViewById(R.id.priceTv);
+            stockView = (BelritoTextView) itemView.findViewById(R.id.stockTv);
+            vendorView = (BelritoTextView) itemView.findViewById(R.id.vendorTv);
+            quickAddToCartView = (BelritoTextView) itemView.findViewById(R.id.quickAddToCartTv);
+            quickAddToCartLayout = (View)itemView.findViewById(R.id.quickAddToCartView);
             // When quick add is enabled, the button is visible while its container stays INVISIBLE
             // and still takes space.
-            if(DbHelper.getSettings(n0_2.c0()).isQuickAddToCartEnabled()){
+            if(RealmQueries.themeConfig(Realm.getDefaultInstance()).isQuickAddToCartEnabled()){
                 quickAddToCartView.setVisibility(View.VISIBLE);
                 quickAddToCartLayout.setVisibility(View.INVISIBLE);
             }else{
@@ -355,7 +350,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
          */
         @Override
         public void onClick(View v) {
-            Product obj = (DbHelper.getProduct(n0_2.c0(), this.product.getId()));
+            Product obj = (RealmQueries.findProduct(Realm.getDefaultInstance(), this.product.getId()));
             if(obj == null || hasMissingProduct){
                 final AlertDialog alertDialog = CommonUtils.createLoadingDialog(context);
                 alertDialog.show();

@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.Ids;
-import resources.Layouts;
+import app.R;
 
 import java.util.ArrayList;
 
@@ -33,8 +32,8 @@ public class BottomFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(Layouts.bottom_fragment,container,false);
-        recyclerView = view.findViewById(Ids.recyclerView);
+        View view = inflater.inflate(R.layout.bottom_fragment,container,false);
+        recyclerView = view.findViewById(R.id.recyclerView);
         context = getContext();
         items =  new ArrayList<>();
         // The rows are rebuilt every time the view is created, so the list never grows across
@@ -58,7 +57,7 @@ public class BottomFragment extends Fragment {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(Layouts.item_dumy,parent,false);
+            View view = inflater.inflate(R.layout.item_dumy,parent,false);
             Myholder holder = new Myholder(view);
             return holder;
         }

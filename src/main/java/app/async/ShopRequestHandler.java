@@ -1,0 +1,22 @@
+package app.async;
+
+import app.callbacks.ShopifyCallback;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+/** Asks the storefront for the shop at start; ShopifyCallback caches it and completes this. */
+public class ShopRequestHandler {
+    public static int counter;
+    public boolean complete;
+
+    public void request() {
+        counter++;
+        BelritoApplication app = BelritoApplication.instance;
+        app.graphClient().queryGraph(b_2.c(app, query -> query.shop())).enqueue(new ShopifyCallback(this));
+    }
+
+    public void onComplete() {
+        complete = true;
+    }
+}

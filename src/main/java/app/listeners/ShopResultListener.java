@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface ShopResultListener {
+    void onResult(boolean success, Object... idAndTitle);
+}

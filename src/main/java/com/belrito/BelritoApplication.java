@@ -1,0 +1,71 @@
+package com.belrito;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import app.R;
+import app.async.ShopRequestHandler;
+import app.callbacks.ShopifyCallback;
+import app.model.AppConfig;
+
+import io.realm.Realm;
+import io.swagger.client.ApiClient;
+import io.swagger.client.api.IntegrationEndpointsApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import models.Product;
+import models.ThemeConfig;
+
+import org.json.JSONObject;
+
+import storage.RealmQueries;
+
+/**
+ * Opens the local store, loads the settings from the backend and builds the storefront client.
+ */
+public class BelritoApplication extends Application {
+    public static BelritoApplication instance;
+    public Realm database;
+    public SharedPreferences sharedPreferences;
+    public ApiClient apiClient;
+    public String apiToken;
+    public List<Product> recentlyViewedList = new ArrayList<>();
+    private n8.c_2 graphClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        database = Realm.getDefaultInstance();
+        sharedPreferences = getSharedPreferences("belrito", MODE_PRIVATE);
+        apiToken = getString(R.string.api_token);
+        apiClient = new ApiClient().l(apiToken);
+        loadSettings();
+        graphClient = new n8.c_2(new ShopifyCallback(this));
+        new ShopRequestHandler().request();
+    }
+
+    public void loadSettings() {
+        try {
+            JSONObject settings = new IntegrationEndpointsApi(apiClient).getSettings();
+            database.insertOrUpdate(new ThemeConfig(settings.getJSONObject("theme")));
+            database.insertOrUpdate(new AppConfig(settings.getJSONObject("app")));
+        } catch (Exception e) {
+            throw new IllegalStateException("settings not loaded", e);
+        }
+    }
+
+    public String getThemeName() {
+        return RealmQueries.themeConfig(database).themeName();
+    }
+
+    public n8.c_2 graphClient() {
+        return graphClient;
+    }
+
+    public List<Product> recentlyViewedProducts() {
+        return recentlyViewedList;
+    }
+}

@@ -1,0 +1,118 @@
+package com.belrito.base.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+import app.async.DataStore;
+import app.model.Category;
+import app.model.ShopifyCategory;
+import app.theme.CategoryResultHandler;
+
+import com.belrito.BelritoApplication;
+import com.belrito.base.activity.CategoryActivity;
+import com.belrito.theme2.adapter.Theme2ItemListAdapter;
+import com.shopify.buy3.b_2;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+
+import models.Product;
+
+import storage.RealmQueries;
+
+/**
+ * A category's screen: its products as a grid, or its sub-categories. The category comes from the
+ * "categoryId" argument, or is the shop's first one.
+ */
+public class BaseListFragment extends Fragment {
+    public static String imageArrangement;
+    public ShopifyCategory category;
+    public int page = 1;
+    public String sortOption;
+    public Theme2ItemListAdapter adapter;
+    public TextView titleView;
+    public RecyclerView recyclerView;
+    public LinearLayout subCategoriesView;
+    public boolean lastPageFull;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_category, container, false);
+        titleView = view.findViewById(R.id.titleTv);
+        subCategoriesView = view.findViewById(R.id.subCategoriesLy);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        sortOption = RealmQueries.themeConfig(Realm.getDefaultInstance()).sortOption();
+        adapter = new Theme2ItemListAdapter(getContext(), new ArrayList<>(), "category");
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (lastPageFull && !view.canScrollVertically(1)) {
+                    page++;
+                    loadProducts(sortOption, false);
+                }
+            }
+        });
+        String id = getArguments() == null ? null : getArguments().getString("categoryId");
+        BelritoApplication.instance.graphClient()
+                .queryGraph(b_2.c(getContext(), query -> {
+                    if (id == null) query.collections();
+                    else query.node(id);
+                }))
+                .enqueue(new CategoryResultHandler(this));
+        return view;
+    }
+
+    public boolean shouldLoadProducts() {
+        return category.children.isEmpty();
+    }
+
+    /** Loads the current page; reset replaces the shown products, else they are appended. */
+    public void loadProducts(String sortOption, boolean reset) {
+        lastPageFull = false;
+        BelritoApplication.instance.graphClient()
+                .queryGraph(b_2.c(getContext(), query -> query.products(category.getId(), sortOption, page)))
+                .enqueue(result -> {
+                    if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
+                    ArrayList<Product> products = new ArrayList<>();
+                    for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
+                        products.add(Product.from(node));
+                    }
+                    DataStore.saveProducts(products);
+                    if (reset) adapter.setProducts(products);
+                    else adapter.appendProducts(products);
+                    lastPageFull = products.size() == b_2.PAGE_SIZE;
+                    return Unit.INSTANCE;
+                });
+    }
+
+    public void showSubCategories() {
+        recyclerView.setVisibility(View.GONE);
+        for (Category child : category.children) {
+            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_dumy, subCategoriesView, false);
+            row.setText(child.getName());
+            row.setOnClickListener(v -> startActivity(new Intent(getContext(), CategoryActivity.class)
+                    .putExtra("categoryId", child.getId())));
+            subCategoriesView.addView(row);
+        }
+    }
+
+    public void updateTitle() {
+        titleView.setText(category.getName());
+    }
+}

@@ -1,0 +1,5 @@
+package com.belrito.base.model;
+
+public enum FontType {
+    LIGHT, DEFAULT, MEDIUM
+}

@@ -1,0 +1,22 @@
+package queries;
+
+import com.shopify.buy3.b_2;
+
+import graphql.GraphId;
+
+/** Asks for a product by id (kind 0) or for its recommended products (kind 2). */
+public class ProductQueryDefinition implements b_2.QueryDefinition {
+    public final GraphId id;
+    public final int kind;
+
+    public ProductQueryDefinition(GraphId id, int kind) {
+        this.id = id;
+        this.kind = kind;
+    }
+
+    @Override
+    public void define(b_2.e8_2 query) {
+        if (kind == 2) query.productRecommendations(id.a);
+        else query.node(id.a);
+    }
+}
