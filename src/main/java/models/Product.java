@@ -18,8 +18,8 @@ import java.util.Objects;
  * A product as the storefront gives it, stored locally by id. Prices are kept as the storefront's
  * decimal strings; price() and compareAtPrice() read them as numbers.
  */
-public class Product {
-    public String id, title, description, vendor, productType, price, compareAtPrice, currencyCode;
+public class Product extends app.model.StoredItem {
+    public String title, description, vendor, productType, price, compareAtPrice, currencyCode;
     public boolean available, favorite;
     public List<String> tags = new ArrayList<>();
     public List<String> collections = new ArrayList<>();

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A product category (a storefront collection) with its sub-categories. */
-public class Category {
-    public String id, title, description;
+public class Category extends StoredItem {
+    public String title, description;
     public List<Category> children = new ArrayList<>();
 
     public String getId() { return id; }

@@ -1,8 +1,8 @@
 package app.model;
 
 /** A shop page: its title and HTML body. */
-public class Page {
-    public String id, title, body;
+public class Page extends StoredItem {
+    public String title, body;
 
     public String getName() { return title; }
     public void setName(String name) { title = name; }
