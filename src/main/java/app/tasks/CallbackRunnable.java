@@ -18,7 +18,7 @@ import app.loyalty.SmileIOCallback;
 import app.messages.FiltersUpdatedMessage;
 import app.monitor.IdleTimer;
 import app.monitor.StateRelay;
-import app.resources.R;
+import app.R;
 import app.sorting.FilterComparator;
 import app.state.StateDispatcher;
 
@@ -33,13 +33,14 @@ import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
 import com.uxcam.internals.af;
 
-import io.realm.n0_2;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import w4.b0_2;
@@ -117,14 +118,14 @@ public final class CallbackRunnable implements Runnable {
                 Objects.requireNonNull(commonSearchFilterActivity);
                 if (filtersLoaded) {
                     ArrayList<FilterItem> filterList = commonSearchFilterActivity.filters;
-                    n0_2 realm = n0_2.c0();
+                    Realm realm = Realm.getDefaultInstance();
                     // Appends to the existing list rather than replacing it, then sorts the whole
                     // list with the comparator.
                     filterList.addAll(FilterRepository.getFilters(realm));
                     Collections.sort(commonSearchFilterActivity.filters, FilterComparator.INSTANCE);
                 }
                 // Posted on both outcomes, so subscribers hear back even when nothing was added.
-                rd.c_2.b().f(new FiltersUpdatedMessage());
+                EventBus.getDefault().post(new FiltersUpdatedMessage());
                 return;
             case 6:
                 CommonSignUpActivity commonSignUpActivity = (CommonSignUpActivity) this.target;
@@ -144,10 +145,10 @@ public final class CallbackRunnable implements Runnable {
                 // Nothing is posted for a false flag, a null or empty array, or a first element
                 // that is not a JSONObject. Later elements are ignored.
                 if (received && args != null && args.length > 0 && (args[0] instanceof JSONObject)) {
-                    rd.c_2 eventBus = rd.c_2.b();
+                    EventBus eventBus = EventBus.getDefault();
                     JsonEvent jsonEvent = new JsonEvent();
                     jsonEvent.data = (JSONObject) args[0];
-                    eventBus.f(jsonEvent);
+                    eventBus.post(jsonEvent);
                     return;
                 }
                 return;
@@ -253,7 +254,7 @@ public final class CallbackRunnable implements Runnable {
                 boolean dataLoaded = this.success;
                 FilterLoadListener filterLoadListener = (FilterLoadListener) this.target;
                 if (dataLoaded) {
-                    BelritoApplication application = BelritoApplication.recommendedAdapter;
+                    BelritoApplication application = BelritoApplication.instance;
                     // Set before the listener is notified, so the listener can already read it. A
                     // false result never clears the flag.
                     application.dataLoaded = true;
@@ -265,7 +266,7 @@ public final class CallbackRunnable implements Runnable {
                 SessionListener sessionListener = (SessionListener) this.target;
                 if (sessionValid) {
                     // The session is refreshed before the listener is told true.
-                    BelritoApplication.recommendedAdapter.refreshSession();
+                    BelritoApplication.instance.refreshSession();
                     sessionListener.onResult(true);
                     return;
                 }

@@ -4,9 +4,13 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import app.R;
+import app.async.SessionListener;
 import app.async.ShopRequestHandler;
 import app.callbacks.ShopifyCallback;
 import app.model.AppConfig;
+import app.monitor.IdleTimer;
+import app.monitor.StateRelay;
+import app.state.StateDispatcher;
 
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
@@ -45,6 +49,8 @@ public class BelritoApplication extends Application {
         loadSettings();
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
+        registerActivityLifecycleCallbacks(new StateDispatcher(new StateRelay(idleTimer.stateListener)));
+        new SessionListener().check();
     }
 
     public void loadSettings() {
@@ -67,5 +73,14 @@ public class BelritoApplication extends Application {
 
     public List<Product> recentlyViewedProducts() {
         return recentlyViewedList;
+    }
+
+    public boolean dataLoaded;
+    public final IdleTimer idleTimer = new IdleTimer();
+
+    /** A valid session keeps the idle timer running, its timeout pending while the app is active. */
+    public void refreshSession() {
+        idleTimer.running = true;
+        idleTimer.stateListener.onStateChanged(idleTimer.active);
     }
 }

@@ -1,0 +1,24 @@
+package app.async;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.core.ResultCallback;
+import app.tasks.CallbackRunnable;
+
+import com.belrito.base.activity.CommonBasketActivity;
+
+/** Compares a freshly read cart with the one the basket shows; a changed cart refreshes the basket. */
+public class RefreshCallback implements ResultCallback {
+    public final CommonBasketActivity target;
+
+    public RefreshCallback(CommonBasketActivity target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(boolean success, Object... data) {
+        boolean changed = success && !data[0].toString().equals(String.valueOf(target.cart));
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, changed));
+    }
+}

@@ -1,0 +1,22 @@
+package app.async;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import app.tasks.CallbackRunnable;
+
+/** Checks the session again for a page already shown; the page reloads while the session holds. */
+public class ReloadCallback extends SessionListener {
+    public final WebView target;
+
+    public ReloadCallback(WebView target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onResult(boolean valid) {
+        super.onResult(valid);
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, valid));
+    }
+}

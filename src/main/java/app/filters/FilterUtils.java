@@ -1,0 +1,24 @@
+package app.filters;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class FilterUtils {
+
+    /** The number of values chosen over all filters. */
+    public static int count(Map<String, ? extends List<String>> selectedFilters) {
+        int count = 0;
+        for (List<String> values : selectedFilters.values()) count += values.size();
+        return count;
+    }
+
+    /** One row per option, checked when chosen; with nothing chosen anywhere, every option applies. */
+    public static ArrayList<String> buildValues(FilterItem item, List<String> selectedValues, int count) {
+        ArrayList<String> values = new ArrayList<>();
+        for (String option : item.options) {
+            values.add((count == 0 || selectedValues.contains(option) ? "✓ " : "") + option);
+        }
+        return values;
+    }
+}

@@ -1,0 +1,26 @@
+package app.loyalty;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.async.DataStore;
+import app.tasks.CallbackRunnable;
+
+import com.belrito.base.fragment.loyalty.SmileIOFragment;
+
+import io.realm.Realm;
+
+/** Reports whether the customer a Smile.io page needs is already stored. */
+public class SmileIOCallback {
+    public final SmileIOFragment fragment;
+
+    public SmileIOCallback(SmileIOFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public boolean load() {
+        boolean stored = DataStore.getCustomer(Realm.getDefaultInstance()) != null;
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, stored));
+        return stored;
+    }
+}

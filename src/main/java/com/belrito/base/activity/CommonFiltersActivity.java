@@ -1,0 +1,49 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.async.FilterRepository;
+import app.filters.FilterItem;
+
+import com.belrito.base.fragment.filters.FilterCategoriesFragment;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The filters of the category named by "categoryId", with the values chosen ("selectedValues");
+ * a filter opens its values.
+ */
+public class CommonFiltersActivity extends AppCompatActivity {
+    public final ArrayList<FilterItem> filterItems = new ArrayList<>();
+    public final HashMap<String, ArrayList<String>> selectedFilters = new HashMap<>();
+    public ArrayList<String> selectedValues;
+    public String categoryId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getIntent().getStringExtra("categoryId");
+        selectedValues = getIntent().getStringArrayListExtra("selectedValues");
+        if (selectedValues == null) selectedValues = new ArrayList<>();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FilterCategoriesFragment()).commit();
+        }
+    }
+
+    /** Rebuilds the filters from the stored products, and per filter the chosen values it still has. */
+    public void reloadFilters() {
+        filterItems.clear();
+        filterItems.addAll(FilterRepository.getFilters(Realm.getDefaultInstance()));
+        selectedFilters.clear();
+        for (FilterItem item : filterItems) {
+            ArrayList<String> chosen = new ArrayList<>(item.options);
+            chosen.retainAll(selectedValues);
+            if (!chosen.isEmpty()) selectedFilters.put(item.id, chosen);
+        }
+    }
+}

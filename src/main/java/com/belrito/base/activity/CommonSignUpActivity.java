@@ -1,0 +1,50 @@
+package com.belrito.base.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.R;
+import app.tasks.CallbackRunnable;
+
+import com.belrito.BelritoApplication;
+import com.shopify.buy3.b_2;
+
+import java.util.Map;
+
+import kotlin.Unit;
+
+import org.json.JSONObject;
+
+/** Creates a customer account from the form; the screen closes with RESULT_OK once created. */
+public class CommonSignUpActivity extends AppCompatActivity {
+    public View loadingView;
+    public EditText emailText;
+    public EditText passwordText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_up);
+        loadingView = findViewById(R.id.loadingView);
+        emailText = findViewById(R.id.emailEt);
+        passwordText = findViewById(R.id.passwordEt);
+        findViewById(R.id.signUpBtn).setOnClickListener(v -> signUp());
+    }
+
+    public void signUp() {
+        loadingView.setVisibility(View.VISIBLE);
+        JSONObject input = new JSONObject(Map.of("email", emailText.getText().toString(),
+                "password", passwordText.getText().toString()));
+        BelritoApplication.instance.graphClient().queryGraph(b_2.c(this, query -> query.customerCreate(input))).enqueue(result -> {
+            boolean created = result instanceof n8.b_2.b_3 && ((b_2.d8_2) ((n8.b_2.b_3) result).a.b)
+                    .customerCreate().json.optJSONArray("customerUserErrors").length() == 0;
+            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, created));
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,62 @@
+package com.belrito.base.fragment.filters;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.R;
+import app.async.FilterLoadListener;
+import app.async.FilterRepository;
+import app.tasks.CallbackRunnable;
+
+import com.belrito.base.activity.CommonFiltersActivity;
+import com.belrito.base.adapter.TextRowAdapter;
+
+/** The filters with the count of chosen values; a filter opens its values. */
+public class FilterCategoriesFragment extends Fragment {
+    public View progressView;
+    public TextView countText;
+    public RecyclerView recyclerView;
+    public View emptyView;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_filters, container, false);
+        progressView = view.findViewById(R.id.progressView);
+        countText = view.findViewById(R.id.countTv);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.emptyView);
+        CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        recyclerView.setAdapter(new TextRowAdapter(() -> activity.filterItems, position -> {
+            FilterHierarchyTypeFragment values = new FilterHierarchyTypeFragment();
+            values.filterItem = activity.filterItems.get(position);
+            getParentFragmentManager().beginTransaction().replace(android.R.id.content, values).addToBackStack(null).commit();
+        }));
+        FilterRepository.load(activity.categoryId, new FilterListener(this));
+        return view;
+    }
+
+    public static class FilterListener implements FilterLoadListener {
+        public final FilterCategoriesFragment outer;
+
+        FilterListener(FilterCategoriesFragment outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onLoaded(boolean loaded) {
+            if (loaded) ((CommonFiltersActivity) outer.requireActivity()).reloadFilters();
+            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, loaded));
+        }
+    }
+}
