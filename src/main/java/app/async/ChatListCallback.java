@@ -1,6 +1,5 @@
 package app.async;
 
-import app.bus.EventDispatcher;
 import app.core.ErrorReporter;
 import app.core.StatusCallback;
 import app.events.ChatEvent;
@@ -20,6 +19,8 @@ import io.swagger.client.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the device's chats, replaces the chats stored on the application, then posts an "update"
@@ -41,7 +42,7 @@ public class ChatListCallback implements ApiCallback {
         // The visitor is the saved customer's email. Without a customer it is the stored "email"
         // preference, or an empty string if none is stored.
         Customer customer = DataStore.getCustomer(Realm.getDefaultInstance());
-        String visitor = customer == null ? BelritoApplication.recommendedAdapter.sharedPreferences.getString("email", "") : customer.getEmail();
+        String visitor = customer == null ? BelritoApplication.instance.sharedPreferences.getString("email", "") : customer.getEmail();
 
         // The itemId, status, type and updateDate parts always read "null"; itemId goes to the
         // report separately.
@@ -70,7 +71,7 @@ public class ChatListCallback implements ApiCallback {
         // With a null list nothing is stored and the callback is never called.
         if (data != null) {
 
-            BelritoApplication recommendedAdapterInstance = BelritoApplication.recommendedAdapter;
+            BelritoApplication recommendedAdapterInstance = BelritoApplication.instance;
 
             ArrayList<ChatItem> chatList = new ArrayList<>();
 
@@ -120,7 +121,7 @@ public class ChatListCallback implements ApiCallback {
             // The new list replaces the previous chats before the event is posted, so listeners
             // read the fresh list.
             recommendedAdapterInstance.chats = chatList;
-            EventDispatcher.getInstance().post(new ChatEvent("update"));
+            EventBus.getDefault().post(new ChatEvent("update"));
             // Success passes an empty string as its only result.
             callback.onComplete(true, "");
         }

@@ -68,4 +68,6 @@ public class BelritoApplication extends Application {
     public List<Product> recentlyViewedProducts() {
         return recentlyViewedList;
     }
+
+    public ArrayList<app.model.ChatItem> chats;
 }

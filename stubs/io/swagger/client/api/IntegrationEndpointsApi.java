@@ -2,8 +2,16 @@ package io.swagger.client.api;
 
 import com.shopify.buy3.b_2;
 
+import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
+import io.swagger.client.ApiException;
+import io.swagger.client.model.Chat;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Stand-in for the backend's integration endpoints, answering from the shop data file. */
@@ -17,5 +25,19 @@ public class IntegrationEndpointsApi {
     /** The app's settings: sections theme, app, integrations. */
     public JSONObject getSettings() {
         return b_2.data().optJSONObject("settings");
+    }
+
+    /** GET /api/chats: the chats of one device; without a device id the backend answers 400. */
+    public void getChatsAsync(String deviceId, ApiCallback<List<Chat>> callback) {
+        if (deviceId == null || deviceId.isEmpty()) {
+            callback.onFailure(new ApiException(400, "deviceId is required"), 400, new HashMap<>());
+            return;
+        }
+        List<Chat> chats = new ArrayList<>();
+        JSONArray all = b_2.data().optJSONArray("chats");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (deviceId.equals(all.optJSONObject(i).optString("deviceId"))) chats.add(new Chat(all.optJSONObject(i)));
+        }
+        callback.onSuccess(chats, 200, new HashMap<>());
     }
 }

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface StatusCallback {
+    void onComplete(boolean success, Object... args);
+}
