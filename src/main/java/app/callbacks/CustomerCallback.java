@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.async.ShopResponseHandler;
-import app.listeners.ErrorReporter;
+import app.async.ShopRequestHandler;
+import app.core.ErrorReporter;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.CustomerUtils;
@@ -35,11 +35,11 @@ public final class CustomerCallback implements Function1 {
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 // Each of the three builder settings gets one minute, and all are applied before
                 // the client is built from this builder.
-                builder.b(1L, timeUnit);
-                builder.d(1L, timeUnit);
-                builder.c(1L, timeUnit);
+                builder.connectTimeout(1L, timeUnit);
+                builder.readTimeout(1L, timeUnit);
+                builder.writeTimeout(1L, timeUnit);
                 clientConfig.d = new OkHttpClient(builder);
-                clientConfig.a(application.getCacheDir(), ProductPagerAdapter.products);
+                clientConfig.a(application.getCacheDir(), CacheConfigurator.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -63,16 +63,16 @@ public final class CustomerCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                ShopResponseHandler handler = (ShopResponseHandler) this.target;
+                ShopRequestHandler handler = (ShopRequestHandler) this.target;
                 n8.b_2 result = (n8.b_2) object;
-                int counter = ShopResponseHandler.counter;
+                int counter = ShopRequestHandler.counter;
                 Objects.requireNonNull(handler);
                 if (result instanceof n8.b_2.b_3) {
                     n8.b_2.b_3 success = (n8.b_2.b_3) result;
                     // Caches only when the flag a is false and the data and item are present.
                     // onComplete runs on both branches, so the handler is always released.
                     if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
-                        StorefrontCache.getInstance().save(BelritoApplication.recommendedAdapter.database,
+                        StorefrontCache.getInstance().save(BelritoApplication.instance.database,
                                 (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
                     }
                     handler.onComplete();
@@ -95,7 +95,7 @@ public final class CustomerCallback implements Function1 {
         this.target = target;
     }
 
-    public CustomerCallback(ShopResponseHandler target) {
+    public CustomerCallback(ShopRequestHandler target) {
         this.type = 2;
         this.target = target;
     }

@@ -5,8 +5,20 @@ import android.content.SharedPreferences;
 
 import app.R;
 import app.async.ShopRequestHandler;
+import app.callbacks.CustomerCallback;
 import app.callbacks.ShopifyCallback;
+import app.galnovik.PushEventReporter;
 import app.model.AppConfig;
+
+import api.ApiClient2;
+
+import com.shopify.buy3.b_2;
+
+import core.AppContext;
+import core.LocalStorage;
+
+import events.EventSender;
+import events.EventTracker;
 
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
@@ -19,6 +31,8 @@ import models.Product;
 import models.ThemeConfig;
 
 import org.json.JSONObject;
+
+import session.SessionHolder;
 
 import storage.RealmQueries;
 
@@ -45,6 +59,9 @@ public class BelritoApplication extends Application {
         loadSettings();
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
+        refreshCustomer();
+        pushEventReporter = new PushEventReporter(new AppContext(), new LocalStorage(), new EventSender(),
+                new SessionHolder(new ApiClient2()), new EventTracker());
     }
 
     public void loadSettings() {
@@ -67,5 +84,16 @@ public class BelritoApplication extends Application {
 
     public List<Product> recentlyViewedProducts() {
         return recentlyViewedList;
+    }
+
+    public PushEventReporter pushEventReporter;
+
+    /** Refreshes the signed-in customer, the one whose access token is stored, from the storefront. */
+    public void refreshCustomer() {
+        String token = sharedPreferences.getString("customerAccessToken", null);
+        if (token != null) {
+            b_2.e8_2 query = b_2.c(this, q -> q.customer(token));
+            graphClient.queryGraph(query).enqueue(new CustomerCallback(query));
+        }
     }
 }

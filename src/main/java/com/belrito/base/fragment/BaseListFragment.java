@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.async.DataStore;
+import app.callbacks.ShopifyCallback;
+import app.listeners.ShopResultListener;
 import app.model.Category;
 import app.model.ShopifyCategory;
 import app.theme.CategoryResultHandler;
@@ -38,7 +40,7 @@ import storage.RealmQueries;
  * A category's screen: its products as a grid, or its sub-categories. The category comes from the
  * "categoryId" argument, or is the shop's first one.
  */
-public class BaseListFragment extends Fragment {
+public class BaseListFragment extends Fragment implements ShopResultListener {
     public static String imageArrangement;
     public ShopifyCategory category;
     public int page = 1;
@@ -75,6 +77,11 @@ public class BaseListFragment extends Fragment {
                     else query.node(id);
                 }))
                 .enqueue(new CategoryResultHandler(this));
+        if (id != null) {
+            BelritoApplication.instance.graphClient()
+                    .queryGraph(b_2.c(getContext(), query -> query.node(id)))
+                    .enqueue(new ShopifyCallback(this));
+        }
         return view;
     }
 
@@ -114,5 +121,11 @@ public class BaseListFragment extends Fragment {
 
     public void updateTitle() {
         titleView.setText(category.getName());
+    }
+
+    /** Shows the title of the category asked for by id. */
+    @Override
+    public void onResult(boolean success, Object... idAndTitle) {
+        if (success) titleView.setText((String) idAndTitle[1]);
     }
 }
