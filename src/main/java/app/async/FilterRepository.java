@@ -20,7 +20,7 @@ import kotlin.Unit;
 
 import models.Product;
 
-/** The filter data: a category's products, stored locally, and the filters built from them. */
+/** The filter data: a category's products, stored locally, and the filters built from the stored products. */
 public class FilterRepository {
 
     public static void load(String categoryId, FilterLoadListener listener) {
@@ -37,19 +37,18 @@ public class FilterRepository {
         });
     }
 
-    /** Vendor and Type, then one filter per option name, each with the values the stored products have. */
+    /** Vendor and Type, then one filter per option name, each with the values found. */
     public static ArrayList<FilterItem> getFilters(Realm realm) {
         LinkedHashMap<String, FilterItem> filters = new LinkedHashMap<>();
-        FilterItem vendor = new FilterItem("Vendor");
-        FilterItem type = new FilterItem("Type");
-        filters.put(vendor.id, vendor);
-        filters.put(type.id, type);
+        filters.put("Vendor", new FilterItem("Vendor"));
+        filters.put("Type", new FilterItem("Type"));
         for (Product product : realm.where(Product.class).findAll()) {
-            add(vendor, product.vendor);
-            add(type, product.productType);
+            add(filters.get("Vendor"), product.vendor);
+            add(filters.get("Type"), product.productType);
             for (VariantOption option : product.options) {
-                FilterItem filter = filters.computeIfAbsent(option.name, FilterItem::new);
-                for (VariantOptionValue value : option.values) add(filter, value.name);
+                for (VariantOptionValue value : option.values) {
+                    add(filters.computeIfAbsent(option.name, FilterItem::new), value.name);
+                }
             }
         }
         return new ArrayList<>(filters.values());

@@ -8,7 +8,7 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-/** Compares a freshly read cart with the one the basket shows; a changed cart refreshes the basket. */
+/** A changed cart refreshes the basket. */
 public class RefreshCallback implements ResultCallback {
     public final CommonBasketActivity target;
 

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import app.tasks.CallbackRunnable;
 
-/** Checks the session again for a page already shown; the page reloads while the session holds. */
+/** A page shown again reloads while the session holds. */
 public class ReloadCallback extends SessionListener {
     public final WebView target;
 

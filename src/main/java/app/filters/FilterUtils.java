@@ -13,7 +13,7 @@ public class FilterUtils {
         return count;
     }
 
-    /** One row per option, checked when chosen; with nothing chosen anywhere, every option applies. */
+    /** The item's options, marked when chosen; with nothing chosen at all, every option counts. */
     public static ArrayList<String> buildValues(FilterItem item, List<String> selectedValues, int count) {
         ArrayList<String> values = new ArrayList<>();
         for (String option : item.options) {

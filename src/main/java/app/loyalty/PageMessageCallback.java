@@ -10,7 +10,7 @@ import app.tasks.CallbackRunnable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Receives a loyalty page's messages (window.app.postMessage); JSON ones go out as JsonEvent. */
+/** Receives a loyalty page's messages (app.postMessage); JSON ones go out as JsonEvent. */
 public class PageMessageCallback implements ResultCallback {
 
     @JavascriptInterface

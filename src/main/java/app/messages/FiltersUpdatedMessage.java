@@ -1,5 +1,4 @@
 package app.messages;
 
-/** Posted when a screen's filter list has been updated. */
 public class FiltersUpdatedMessage {
 }

@@ -6,10 +6,7 @@ import android.os.Looper;
 import app.async.SessionListener;
 import app.tasks.CallbackRunnable;
 
-/**
- * Runs while the session is valid; after five minutes of the app being active with no change, the
- * session is checked again, and a valid one restarts the timer (BelritoApplication.refreshSession).
- */
+/** Runs while the session is valid; after five active minutes the session is checked again. */
 public class IdleTimer {
     public boolean active;
     public boolean running;
@@ -20,7 +17,6 @@ public class IdleTimer {
     };
     public final StateListener stateListener = new StateListener(this);
 
-    /** Hears the app's foreground state. */
     public static class StateListener {
         public final IdleTimer outer;
 

@@ -28,18 +28,9 @@ public class StateDispatcher implements Application.ActivityLifecycleCallbacks {
         if (--started == 0) new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, false));
     }
 
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
-
-    @Override
-    public void onActivityResumed(Activity activity) { }
-
-    @Override
-    public void onActivityPaused(Activity activity) { }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) { }
+    @Override public void onActivityCreated(Activity activity, Bundle state) { }
+    @Override public void onActivityResumed(Activity activity) { }
+    @Override public void onActivityPaused(Activity activity) { }
+    @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+    @Override public void onActivityDestroyed(Activity activity) { }
 }

@@ -35,7 +35,6 @@ public class CommonBasketActivity extends AppCompatActivity {
         refresh();
     }
 
-    /** Back on this screen, the cart is read again in case it changed meanwhile. */
     @Override
     protected void onRestart() {
         super.onRestart();

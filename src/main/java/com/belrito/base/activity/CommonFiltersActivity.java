@@ -14,10 +14,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/**
- * The filters of the category named by "categoryId", with the values chosen ("selectedValues");
- * a filter opens its values.
- */
+/** The filters of the category "categoryId" with the values chosen ("selectedValues"). */
 public class CommonFiltersActivity extends AppCompatActivity {
     public final ArrayList<FilterItem> filterItems = new ArrayList<>();
     public final HashMap<String, ArrayList<String>> selectedFilters = new HashMap<>();
@@ -35,7 +32,7 @@ public class CommonFiltersActivity extends AppCompatActivity {
         }
     }
 
-    /** Rebuilds the filters from the stored products, and per filter the chosen values it still has. */
+    /** Rebuilds the filters from the stored products, and which chosen values each has. */
     public void reloadFilters() {
         filterItems.clear();
         filterItems.addAll(FilterRepository.getFilters(Realm.getDefaultInstance()));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -20,26 +20,22 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-/** Creates a customer account from the form; the screen closes with RESULT_OK once created. */
+/** Creates a customer from the form; closes with RESULT_OK once created. */
 public class CommonSignUpActivity extends AppCompatActivity {
     public View loadingView;
-    public EditText emailText;
-    public EditText passwordText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
         loadingView = findViewById(R.id.loadingView);
-        emailText = findViewById(R.id.emailEt);
-        passwordText = findViewById(R.id.passwordEt);
         findViewById(R.id.signUpBtn).setOnClickListener(v -> signUp());
     }
 
     public void signUp() {
         loadingView.setVisibility(View.VISIBLE);
-        JSONObject input = new JSONObject(Map.of("email", emailText.getText().toString(),
-                "password", passwordText.getText().toString()));
+        JSONObject input = new JSONObject(Map.of("email", ((TextView) findViewById(R.id.emailEt)).getText().toString(),
+                "password", ((TextView) findViewById(R.id.passwordEt)).getText().toString()));
         BelritoApplication.instance.graphClient().queryGraph(b_2.c(this, query -> query.customerCreate(input))).enqueue(result -> {
             boolean created = result instanceof n8.b_2.b_3 && ((b_2.d8_2) ((n8.b_2.b_3) result).a.b)
                     .customerCreate().json.optJSONArray("customerUserErrors").length() == 0;

@@ -16,12 +16,11 @@ import app.async.DataStore;
 import app.async.ReloadCallback;
 import app.async.SessionListener;
 import app.loyalty.PageMessageCallback;
-import app.model.Customer;
 import app.tasks.CallbackRunnable;
 
 import io.realm.Realm;
 
-/** The customer's LoyaltyLion page; it loads once the customer is stored or the session check finds them. */
+/** The customer's LoyaltyLion page, loaded once the customer is stored or the session check finds them. */
 public class LoyaltyLionFragment extends Fragment {
     public static int counter;
     public WebView webView;
@@ -45,10 +44,8 @@ public class LoyaltyLionFragment extends Fragment {
     }
 
     public void loadPage() {
-        Customer customer = DataStore.getCustomer(Realm.getDefaultInstance());
-        webView.loadUrl(Uri.parse("https://loyaltylion.com/loyalty").buildUpon()
-                .appendQueryParameter("customer_id", customer.id)
-                .appendQueryParameter("email", customer.email).toString());
+        webView.loadUrl("https://loyaltylion.com/loyalty?email="
+                + Uri.encode(DataStore.getCustomer(Realm.getDefaultInstance()).email));
     }
 
     public static class LoadListener extends SessionListener {

@@ -17,12 +17,11 @@ import app.async.ReloadCallback;
 import app.async.SessionListener;
 import app.loyalty.PageMessageCallback;
 import app.loyalty.SmileIOCallback;
-import app.model.Customer;
 import app.tasks.CallbackRunnable;
 
 import io.realm.Realm;
 
-/** The customer's Smile.io rewards page; it loads once the customer is stored or the session check finds them. */
+/** The customer's Smile.io rewards page, loaded once the customer is stored or the session check finds them. */
 public class SmileIOFragment extends Fragment {
     public static int counter;
     public WebView webView;
@@ -44,10 +43,8 @@ public class SmileIOFragment extends Fragment {
     }
 
     public void loadPage() {
-        Customer customer = DataStore.getCustomer(Realm.getDefaultInstance());
-        webView.loadUrl(Uri.parse("https://smile.io/rewards").buildUpon()
-                .appendQueryParameter("customer_id", customer.id)
-                .appendQueryParameter("email", customer.email).toString());
+        webView.loadUrl("https://smile.io/rewards?email="
+                + Uri.encode(DataStore.getCustomer(Realm.getDefaultInstance()).email));
     }
 
     public static class LoadListener extends SessionListener {
