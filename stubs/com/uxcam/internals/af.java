@@ -9,11 +9,10 @@ import app.tasks.CallbackRunnable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the session-recording service's internals: records, per activity, the recording state applied. */
+/** Stand-in for the session recorder's internals: a(..) applies a recording state on the main looper, d(..) records it. */
 public final class af {
     public static final List<String> applied = new ArrayList<>();
 
-    /** The entry: applies the recording state to the activity on the main looper. */
     public static void a(Activity activity, boolean enabled) {
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(activity, enabled));
     }

@@ -9,7 +9,6 @@ import com.shopify.buy3.b_2;
 
 import kotlin.Unit;
 
-/** Reads the storefront cart; the callback hears whether it was read, with the cart. */
 public class BasketRequest {
     public final Context context;
 

@@ -20,7 +20,7 @@ import kotlin.Unit;
 
 import models.Product;
 
-/** The filter data: a category's products, stored locally, and the filters built from the stored products. */
+/** The filter data: a category's products, stored locally; the filters are built from the stored products. */
 public class FilterRepository {
 
     public static void load(String categoryId, FilterLoadListener listener) {
@@ -37,7 +37,6 @@ public class FilterRepository {
         });
     }
 
-    /** Vendor and Type, then one filter per option name, each with the values found. */
     public static ArrayList<FilterItem> getFilters(Realm realm) {
         LinkedHashMap<String, FilterItem> filters = new LinkedHashMap<>();
         filters.put("Vendor", new FilterItem("Vendor"));

@@ -8,7 +8,6 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-/** A changed cart refreshes the basket. */
 public class RefreshCallback implements ResultCallback {
     public final CommonBasketActivity target;
 

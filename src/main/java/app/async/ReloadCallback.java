@@ -6,7 +6,6 @@ import android.webkit.WebView;
 
 import app.tasks.CallbackRunnable;
 
-/** A page shown again reloads while the session holds. */
 public class ReloadCallback extends SessionListener {
     public final WebView target;
 

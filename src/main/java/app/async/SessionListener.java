@@ -27,7 +27,6 @@ public class SessionListener {
         });
     }
 
-    /** A token that names no customer is dropped. */
     public void onResult(boolean valid) {
         if (!valid) BelritoApplication.instance.sharedPreferences.edit().remove("customerAccessToken").apply();
     }

@@ -8,9 +8,7 @@ public class FilterUtils {
 
     /** The number of values chosen over all filters. */
     public static int count(Map<String, ? extends List<String>> selectedFilters) {
-        int count = 0;
-        for (List<String> values : selectedFilters.values()) count += values.size();
-        return count;
+        return selectedFilters.values().stream().mapToInt(List::size).sum();
     }
 
     /** The item's options, marked when chosen; with nothing chosen at all, every option counts. */

@@ -9,7 +9,7 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-/** Hands a request's result to its activity by kind; kind 3 is the cart read for the basket. */
+/** Kind 3: the cart read for the basket. */
 public class ActivityCallback implements ResultCallback {
     public final CommonBasketActivity activity;
     public final int kind;

@@ -4,26 +4,22 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
-import app.core.ResultCallback;
 import app.tasks.CallbackRunnable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Receives a loyalty page's messages (app.postMessage); JSON ones go out as JsonEvent. */
-public class PageMessageCallback implements ResultCallback {
+public class PageMessageCallback {
 
     @JavascriptInterface
     public void postMessage(String message) {
+        Object data;
         try {
-            onResult(true, new JSONObject(message));
+            data = new JSONObject(message);
         } catch (JSONException e) {
-            onResult(false, message);
+            data = message;
         }
-    }
-
-    @Override
-    public void onResult(boolean success, Object... data) {
-        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(success, data));
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(true, new Object[]{data}));
     }
 }

@@ -10,7 +10,6 @@ import com.belrito.base.fragment.loyalty.SmileIOFragment;
 
 import io.realm.Realm;
 
-/** Reports whether the customer a Smile.io page needs is stored already. */
 public class SmileIOCallback {
     public final SmileIOFragment fragment;
 

@@ -15,14 +15,10 @@ public class IdleTimer {
         running = false;
         new SessionListener().check();
     };
-    public final StateListener stateListener = new StateListener(this);
+    public final StateListener stateListener = new StateListener();
 
-    public static class StateListener {
-        public final IdleTimer outer;
-
-        StateListener(IdleTimer outer) {
-            this.outer = outer;
-        }
+    public class StateListener {
+        public final IdleTimer outer = IdleTimer.this;
 
         public void onStateChanged(boolean active) {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, active));

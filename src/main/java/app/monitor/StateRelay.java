@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import app.tasks.CallbackRunnable;
 
-/** Hands the app's foreground state on to the idle timer. */
 public class StateRelay {
     public final IdleTimer.StateListener listener;
 

@@ -4,7 +4,6 @@ import app.filters.FilterItem;
 
 import java.util.Comparator;
 
-/** Orders filters by name. */
 public enum FilterComparator implements Comparator<FilterItem> {
     INSTANCE;
 

@@ -9,7 +9,7 @@ import android.os.Looper;
 import app.monitor.StateRelay;
 import app.tasks.CallbackRunnable;
 
-/** The app is active while one of its activities is started; the listener hears each change. */
+/** The app is active while one of its activities is started. */
 public class StateDispatcher implements Application.ActivityLifecycleCallbacks {
     public final StateRelay listener;
     private int started;

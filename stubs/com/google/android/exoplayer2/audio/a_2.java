@@ -5,10 +5,7 @@ import android.os.Looper;
 
 import app.tasks.CallbackRunnable;
 
-/**
- * Stand-in for the player's audio renderer listener as the app's code names it (obfuscated):
- * e(boolean) hears that skipping silence was switched; a_3 is its event dispatcher.
- */
+/** Stand-in for the player's audio listener (e: skip silence switched) and a_3 its dispatcher, as the app names them. */
 public interface a_2 {
     void e(boolean skipSilenceEnabled);
 
@@ -19,7 +16,6 @@ public interface a_2 {
             this.b = b;
         }
 
-        /** Tells the listener the new skip-silence value on the main looper. */
         public void e(boolean skipSilenceEnabled) {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, skipSilenceEnabled));
         }

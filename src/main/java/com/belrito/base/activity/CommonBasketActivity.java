@@ -1,7 +1,6 @@
 package com.belrito.base.activity;
 
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,20 +17,15 @@ import models.Product;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The basket: the storefront cart's lines and total. */
 public class CommonBasketActivity extends AppCompatActivity {
     public RelativeLayout progressLayout;
     public GraphResponse cart;
-    public LinearLayout linesLayout;
-    public TextView totalText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basket);
         progressLayout = findViewById(R.id.progressLayout);
-        linesLayout = findViewById(R.id.linesLayout);
-        totalText = findViewById(R.id.totalTv);
         refresh();
     }
 
@@ -46,17 +40,17 @@ public class CommonBasketActivity extends AppCompatActivity {
     }
 
     public void setupBasket() {
-        linesLayout.removeAllViews();
+        StringBuilder text = new StringBuilder();
         JSONArray lines = cart.json.optJSONArray("lines");
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.optJSONObject(i);
-            TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_dumy, linesLayout, false);
-            row.setText(line.optInt("quantity") + " × " + line.optString("title") + "  " + Product.format(line.optDouble("price"), null));
-            linesLayout.addView(row);
+            text.append(line.optInt("quantity")).append(" × ").append(line.optString("title")).append("  ")
+                    .append(Product.format(line.optDouble("price"), null)).append('\n');
         }
+        ((TextView) findViewById(R.id.linesTv)).setText(text);
     }
 
     public void updateBasket() {
-        totalText.setText(getString(R.string.basket_total, Product.format(cart.json.optDouble("total"), null)));
+        ((TextView) findViewById(R.id.totalTv)).setText(getString(R.string.basket_total, Product.format(cart.json.optDouble("total"), null)));
     }
 }

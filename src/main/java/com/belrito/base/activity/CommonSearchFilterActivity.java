@@ -3,10 +3,10 @@ package com.belrito.base.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.async.FilterLoadListener;
 import app.async.FilterRepository;
@@ -14,26 +14,22 @@ import app.filters.FilterItem;
 import app.messages.FiltersUpdatedMessage;
 import app.tasks.CallbackRunnable;
 
-import com.belrito.base.adapter.TextRowAdapter;
-
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/** The filters for searching the category named by "categoryId", loaded with its products. */
+/** Search filters for the category "categoryId". */
 public class CommonSearchFilterActivity extends AppCompatActivity implements FilterLoadListener {
     public static int counter;
     public final ArrayList<FilterItem> filters = new ArrayList<>();
-    public RecyclerView list;
+    public TextView list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         counter++;
-        list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(new TextRowAdapter(() -> filters, null));
+        list = new TextView(this);
         setContentView(list);
         EventBus.getDefault().register(this);
         FilterRepository.load(getIntent().getStringExtra("categoryId"), this);
@@ -52,6 +48,6 @@ public class CommonSearchFilterActivity extends AppCompatActivity implements Fil
 
     @Subscribe
     public void onFiltersUpdated(FiltersUpdatedMessage message) {
-        list.getAdapter().notifyDataSetChanged();
+        list.setText(TextUtils.join("\n", filters));
     }
 }

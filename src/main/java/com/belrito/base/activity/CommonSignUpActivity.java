@@ -20,7 +20,6 @@ import kotlin.Unit;
 
 import org.json.JSONObject;
 
-/** Creates a customer from the form; closes with RESULT_OK once created. */
 public class CommonSignUpActivity extends AppCompatActivity {
     public View loadingView;
 
@@ -32,7 +31,7 @@ public class CommonSignUpActivity extends AppCompatActivity {
         findViewById(R.id.signUpBtn).setOnClickListener(v -> signUp());
     }
 
-    public void signUp() {
+    void signUp() {
         loadingView.setVisibility(View.VISIBLE);
         JSONObject input = new JSONObject(Map.of("email", ((TextView) findViewById(R.id.emailEt)).getText().toString(),
                 "password", ((TextView) findViewById(R.id.passwordEt)).getText().toString()));

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.function.IntConsumer;
 import java.util.function.Supplier;
 
-/** A text row per element of the list the source gives; a click hands on the position. */
 public class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Supplier<List<?>> rows;
     private final IntConsumer onClick;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
@@ -21,41 +20,34 @@ import app.tasks.CallbackRunnable;
 import com.belrito.base.activity.CommonFiltersActivity;
 import com.belrito.base.adapter.TextRowAdapter;
 
-/** The filters with the count of chosen values; a filter opens its values. */
 public class FilterCategoriesFragment extends Fragment {
-    public View progressView;
+    public View progressView, emptyView;
     public TextView countText;
     public RecyclerView recyclerView;
-    public View emptyView;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filters, container, false);
         progressView = view.findViewById(R.id.progressView);
         countText = view.findViewById(R.id.countTv);
-        recyclerView = view.findViewById(R.id.recyclerView);
         emptyView = view.findViewById(R.id.emptyView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         CommonFiltersActivity activity = (CommonFiltersActivity) requireActivity();
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(new TextRowAdapter(() -> activity.filterItems, position -> {
             FilterHierarchyTypeFragment values = new FilterHierarchyTypeFragment();
             values.filterItem = activity.filterItems.get(position);
             getParentFragmentManager().beginTransaction().replace(android.R.id.content, values).addToBackStack(null).commit();
         }));
-        FilterRepository.load(activity.categoryId, new FilterListener(this));
+        FilterRepository.load(activity.categoryId, new FilterListener());
         return view;
     }
 
-    public static class FilterListener implements FilterLoadListener {
-        public final FilterCategoriesFragment outer;
-
-        FilterListener(FilterCategoriesFragment outer) {
-            this.outer = outer;
-        }
+    public class FilterListener implements FilterLoadListener {
+        public final FilterCategoriesFragment outer = FilterCategoriesFragment.this;
 
         @Override
         public void onLoaded(boolean loaded) {
-            if (loaded) ((CommonFiltersActivity) outer.requireActivity()).reloadFilters();
+            if (loaded) ((CommonFiltersActivity) requireActivity()).reloadFilters();
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, loaded));
         }
     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
@@ -23,7 +22,6 @@ import com.belrito.base.adapter.TextRowAdapter;
 
 import java.util.ArrayList;
 
-/** The values of one filter, loaded afresh; a filter left with no values closes. */
 public class FilterHierarchyTypeFragment extends Fragment {
     public View progressView;
     public FilterItem filterItem;
@@ -35,22 +33,17 @@ public class FilterHierarchyTypeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_filters, container, false);
         progressView = view.findViewById(R.id.progressView);
         recyclerView = view.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new TextRowAdapter(() -> values, null));
-        FilterRepository.load(((CommonFiltersActivity) requireActivity()).categoryId, new HierarchyListener(this));
+        FilterRepository.load(((CommonFiltersActivity) requireActivity()).categoryId, new HierarchyListener());
         return view;
     }
 
-    public static class HierarchyListener implements FilterLoadListener {
-        public final FilterHierarchyTypeFragment outer;
-
-        HierarchyListener(FilterHierarchyTypeFragment outer) {
-            this.outer = outer;
-        }
+    public class HierarchyListener implements FilterLoadListener {
+        public final FilterHierarchyTypeFragment outer = FilterHierarchyTypeFragment.this;
 
         @Override
         public void onLoaded(boolean loaded) {
-            if (loaded) ((CommonFiltersActivity) outer.requireActivity()).reloadFilters();
+            if (loaded) ((CommonFiltersActivity) requireActivity()).reloadFilters();
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, loaded));
         }
     }
