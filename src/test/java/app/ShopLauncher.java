@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import translate.TranslationServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +33,20 @@ public class ShopLauncher {
     }
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        TranslationServer.start();
+        BelritoApplication.instance.loadSettings();
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         print(activity.getWindow().getDecorView());
+    }
+
+    /** Idles the main looper for a second, so replies of the local stand-in servers are in. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     static void print(View view) {

@@ -1,5 +1,9 @@
 package app.async;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import app.core.ResultCallback;
 import app.model.Blog;
 import app.model.Category;
 import app.model.Customer;
@@ -49,5 +53,35 @@ public class DataStore {
 
     public static Customer getCustomer(Realm realm) {
         return realm.where(Customer.class).findFirst();
+    }
+
+    /** Hands a list on through ListResultRunnable (kind 0 categories, 1 products, 2 blogs) on the main thread. */
+    public static class ListCallback implements ResultCallback {
+        final List items;
+        final ResultCallback callback;
+        final int kind;
+
+        ListCallback(List items, ResultCallback callback, int kind) {
+            this.items = items;
+            this.callback = callback;
+            this.kind = kind;
+        }
+
+        @Override
+        public void onResult(boolean success, Object... data) {
+            new Handler(Looper.getMainLooper()).post(new ListResultRunnable(success, data, callback, items, kind));
+        }
+    }
+
+    public static class CategoriesCallback extends ListCallback {
+        public CategoriesCallback(List<Category> categories, ResultCallback callback) { super(categories, callback, 0); }
+    }
+
+    public static class ProductsCallback extends ListCallback {
+        public ProductsCallback(List<Product> products, ResultCallback callback) { super(products, callback, 1); }
+    }
+
+    public static class BlogsCallback extends ListCallback {
+        public BlogsCallback(List<Blog> blogs, ResultCallback callback) { super(blogs, callback, 2); }
     }
 }

@@ -3,7 +3,7 @@ package app.async;
 import androidx.annotation.Nullable;
 
 import app.core.ResultCallback;
-import app.model.Product;
+import models.Product;
 import app.model.VariantOption;
 import app.model.VariantOptionValue;
 import app.model.VariantType;

@@ -6,7 +6,7 @@ import app.core.ResultCallback;
 import app.model.Blog;
 import app.model.Category;
 import app.model.Page;
-import app.model.Product;
+import models.Product;
 import app.translation.TranslationItem;
 
 import com.belrito.BelritoApplication;
@@ -96,12 +96,12 @@ public class TranslationTasks {
 
             // Only categories whose normalized id matches a LangShop category with a non-empty b()
             // are sent.
-            List<CategoryDto> mcats = BelritoApplication.recommendedAdapter.categoryDtos;
+            List<CategoryDto> mcats = BelritoApplication.instance.categoryDtos;
             // A null or empty LangShop list means no request is made, and the callback gets false.
             if (mcats != null && mcats.size() > 0) {
                 ArrayList<Category> relCats = new ArrayList<>();
                 for (Category itemCat : categories) {
-                    for (CategoryDto mCat : BelritoApplication.recommendedAdapter.categoryDtos) {
+                    for (CategoryDto mCat : BelritoApplication.instance.categoryDtos) {
                         if (mCat.b() != null && !TextUtils.isEmpty(mCat.b().toString()) &&
                                 IdHelper.normalize(mCat.c()).equals(IdHelper.normalize(itemCat.getId()))) {
                             relCats.add(itemCat);

@@ -11,6 +11,7 @@ import app.model.AppConfig;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.IntegrationEndpointsApi;
+import io.swagger.client.model.CategoryDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class BelritoApplication extends Application {
         apiToken = getString(R.string.api_token);
         apiClient = new ApiClient().l(apiToken);
         loadSettings();
+        categoryDtos = new IntegrationEndpointsApi(apiClient).getLangShopCategories();
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
     }
@@ -68,4 +70,7 @@ public class BelritoApplication extends Application {
     public List<Product> recentlyViewedProducts() {
         return recentlyViewedList;
     }
+
+    /** The categories LangShop translates, from the backend. */
+    public List<CategoryDto> categoryDtos;
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
 import app.async.DataStore;
+import app.async.TranslationTasks;
 import app.model.Category;
 import app.model.ShopifyCategory;
 import app.theme.CategoryResultHandler;
@@ -93,10 +94,11 @@ public class BaseListFragment extends Fragment {
                     for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
                         products.add(Product.from(node));
                     }
-                    DataStore.saveProducts(products);
-                    if (reset) adapter.setProducts(products);
-                    else adapter.appendProducts(products);
-                    lastPageFull = products.size() == b_2.PAGE_SIZE;
+                    TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {
+                        if (reset) adapter.setProducts(products);
+                        else adapter.appendProducts(products);
+                        lastPageFull = products.size() == b_2.PAGE_SIZE;
+                    }));
                     return Unit.INSTANCE;
                 });
     }

@@ -1,0 +1,35 @@
+package app.tasks;
+
+import app.async.TranslationHelper;
+import app.core.ResultCallback;
+import app.translation.TranslationItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/** Applies the product translations on the main thread, then hands on the items, translated or not. */
+public class ProductResultRunnable implements Runnable {
+    public final boolean success;
+    public final Object[] data;
+    public final ArrayList<TranslationItem> templates;
+    public final List items;
+    public final ResultCallback callback;
+
+    public ProductResultRunnable(boolean success, Object[] data, ArrayList<TranslationItem> templates, List items, ResultCallback callback) {
+        this.success = success;
+        this.data = data;
+        this.templates = templates;
+        this.items = items;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            TranslationHelper.applyTranslations(items, TranslationHelper.parseTranslations((JSONObject) data[0], templates));
+        }
+        callback.onResult(true, items);
+    }
+}
