@@ -71,6 +71,8 @@ public class BelritoApplication extends Application {
         return recentlyViewedList;
     }
 
+    public ArrayList<app.model.ChatItem> chats;
+
     /** The categories LangShop translates, from the backend. */
     public List<CategoryDto> categoryDtos;
 }
