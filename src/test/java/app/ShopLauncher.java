@@ -41,7 +41,7 @@ public class ShopLauncher {
         print(activity.getWindow().getDecorView());
     }
 
-    /** Idles the main looper for a second, so replies of the local stand-in servers are in. */
+    /** Idles the main looper for a second, for the stand-in server. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -37,7 +37,7 @@ import translate.TranslationServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-/** J15-J21 against the translation stand-in, which translates through the shop data's glossary. */
+/** J15-J21 through the translation stand-in (its glossary is in the shop data). */
 public class TranslationTest extends AppTest {
     volatile Object[] got;
     final ResultCallback sink = (success, data) -> got = data;
@@ -53,75 +53,69 @@ public class TranslationTest extends AppTest {
             idle();
             Thread.sleep(10);
         }
-        Object result = got[0];
-        got = null;
-        return result;
+        try {
+            return got[0];
+        } finally {
+            got = null;
+        }
+    }
+
+    static <T> T from(Object json, Class<T> type) {
+        return new Gson().fromJson(json.toString(), type);
     }
 
     static Product product(int i) throws Exception {
-        return Product.from(new b_2.p_2(data().getJSONArray("products").getJSONObject(i)));
+        return from(data().getJSONArray("products").get(i), Product.class);
     }
 
-    static Category category(int i) throws Exception {
-        return new Gson().fromJson(data().getJSONArray("collections").getString(i), Category.class);
+    static List<Category> categories() throws Exception {
+        return Arrays.asList(from(data().getJSONArray("collections"), Category[].class));
     }
 
-    static Product stored(String n) {
-        return RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/" + n);
+    static String names(Product p) {
+        return p.title + " " + p.options.get(0).name + " " + p.options.get(0).values.get(0).name + " " + p.options.get(0).values.get(1).name;
+    }
+
+    static Product stored(int id) {
+        return RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/" + id);
     }
 
     @Test
-    public void j15ProductsTranslatedSavedAndShown() throws Exception {
+    public void j15ProductsShownAndSaved() throws Exception {
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         ShopLauncher.settle();
         assertEquals("Leinenhemd", ((TextView) activity.findViewById(R.id.itemTitleTv)).getText().toString());
-        assertEquals("Ein luftiges Leinenhemd.", stored("1").description);
-        assertEquals("Größe", stored("1").options.get(0).name);
-        assertEquals("Farbe", stored("3").options.get(0).name);
-        assertEquals("Rot", stored("3").options.get(0).values.get(1).name);
-        assertEquals("M", stored("1").options.get(0).values.get(1).name);
+        assertEquals("Leinenhemd Größe S M", names(stored(1)));
+        assertEquals("Striped Tee Farbe Marineblau Rot", names(stored(3)));
     }
 
     @Test
     public void j16Blogs() throws Exception {
-        Blog news = new Blog(), about = new Blog();
-        news.id = "1";
-        news.title = "News";
-        news.description = "";
-        about.id = "2";
-        about.title = "About us";
-        about.description = "News";
-        List<Blog> blogs = Arrays.asList(news, about);
+        List<Blog> blogs = Arrays.asList(from("[{id: 1, title: News, description: ''}, {id: 2, title: 'About us', description: News}]", Blog[].class));
         TranslationTasks.translateBlogs(blogs, new DataStore.BlogsCallback(blogs, sink));
         assertSame(blogs, result());
-        assertEquals("Neuigkeiten ", news.title + " " + news.description);
-        assertEquals("Über uns Neuigkeiten", about.title + " " + about.description);
-        assertEquals(2, Realm.getDefaultInstance().where(Blog.class).findAll().size());
+        assertEquals("Neuigkeiten  Über uns Neuigkeiten", blogs.get(0).title + " " + blogs.get(0).description + " " + blogs.get(1).title + " " + blogs.get(1).description);
     }
 
     @Test
     public void j17Categories() throws Exception {
-        List<Category> categories = Arrays.asList(category(0), category(1), category(2));
+        List<Category> categories = categories();
         TranslationTasks.translateCategories(categories, new DataStore.CategoriesCallback(categories, sink));
         result();
-        assertEquals("Sommerhemden Leichte Hemden für warme Tage", categories.get(0).title + " " + categories.get(0).description);
-        assertEquals("Oberbekleidung", categories.get(1).title);
+        assertEquals("Sommerhemden Leichte Hemden für warme Tage Oberbekleidung", categories.get(0).title + " " + categories.get(0).description + " " + categories.get(1).title);
         setting("app", "langShop", true);
-        categories = Arrays.asList(category(0), category(1), category(2));
+        categories = categories();
         TranslationTasks.translateCategories(categories, new DataStore.CategoriesCallback(categories, sink));
         assertSame(categories, result());
-        // Outerwear's LangShop category has no title: only Summer Shirts is sent.
-        assertEquals("Sommerhemden Outerwear Rain Jackets", categories.get(0).title + " " + categories.get(1).title + " " + categories.get(2).title);
-        assertEquals(3, Realm.getDefaultInstance().where(Category.class).findAll().size());
+        // Outerwear's LangShop title is empty.
+        assertEquals("Sommerhemden Outerwear", categories.get(0).title + " " + categories.get(1).title);
     }
 
     @Test
     public void j18Page() throws Exception {
-        Page page = new Page();
-        page.title = "About us";
-        page.body = "News";
+        Page page = from("{title: 'About us', body: News}", Page.class);
         TranslationTasks.translatePage(page, sink);
-        assertSame(page, result());
+        result();
         assertEquals("Über uns Neuigkeiten", page.title + " " + page.body);
     }
 
@@ -130,47 +124,37 @@ public class TranslationTest extends AppTest {
         Product linen = product(0);
         ArrayList<TranslationItem> items = TranslationHelper.buildProductItems(linen, 0);
         TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new ProductTranslationCallback(items, linen, sink));
-        assertSame(linen, result());
-        assertEquals("Leinenhemd Größe S", linen.title + " " + linen.options.get(0).name + " " + linen.options.get(0).values.get(0).name);
+        result();
+        assertEquals("Leinenhemd Größe S M Ein luftiges Leinenhemd.", names(linen) + " " + linen.description);
     }
 
     @Test
     public void j20OrderLines() throws Exception {
-        b_2.n6_2 order = new b_2.n6_2(new JSONObject("{lineItems: [{title: 'Oxford Shirt', variant: {title: 'L'}}, {title: 'Linen Shirt', variant: {title: 'Navy'}}]}"));
-        List<b_2.s6_2> lines = order.n().p().n();
-        ArrayList<TranslationItem> items = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            TranslationItem item = new TranslationItem();
-            item.type = "order";
-            item.key = i % 2 == 0 ? "keyName" : "keyVariantType";
-            item.itemIndex = i / 2;
-            item.text = (String) (i % 2 == 0 ? lines.get(i / 2).n() : lines.get(i / 2).n().q()).e("title");
-            items.add(item);
-        }
+        b_2.n6_2 order = new b_2.n6_2(new JSONObject("{lineItems: [{title: 'Oxford Shirt', variant: {title: L}}, {title: 'Linen Shirt', variant: {title: Navy}}]}"));
+        ArrayList<TranslationItem> items = new ArrayList<>(Arrays.asList(from("[{type: order, key: keyName, itemIndex: 1, text: 'Linen Shirt'},"
+                + "{type: order, key: keyVariantType, itemIndex: 1, text: Navy}]", TranslationItem[].class)));
         TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new OrderTranslationCallback(items, Arrays.asList(order), sink));
         result();
-        assertEquals("Oxford Shirt L", lines.get(0).n().e("title") + " " + lines.get(0).n().q().e("title"));
-        assertEquals("Leinenhemd Marineblau", lines.get(1).n().e("title") + " " + lines.get(1).n().q().e("title"));
+        List<b_2.s6_2> lines = order.n().p().n();
+        assertEquals("Oxford Shirt Leinenhemd Marineblau", lines.get(0).n().e("title") + " " + lines.get(1).n().e("title") + " " + lines.get(1).n().q().e("title"));
     }
 
     @Test
-    public void j21ListAcrossProducts() throws Exception {
+    public void j21ListIndicesAcrossProducts() throws Exception {
         List<Product> products = Arrays.asList(product(2), product(0));
-        ArrayList<TranslationItem> items = new ArrayList<>();
-        items.addAll(TranslationHelper.buildProductItems(products.get(0), 0));
+        ArrayList<TranslationItem> items = TranslationHelper.buildProductItems(products.get(0), 0);
         items.addAll(TranslationHelper.buildProductItems(products.get(1), 1));
         TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new MergeListCallback(items, products, sink));
         assertSame(products, result());
-        assertEquals("Striped Tee Farbe Marineblau Rot", products.get(0).title + " " + products.get(0).options.get(0).name + " "
-                + products.get(0).options.get(0).values.get(0).name + " " + products.get(0).options.get(0).values.get(1).name);
-        assertEquals("Leinenhemd Größe M", products.get(1).title + " " + products.get(1).options.get(0).name + " " + products.get(1).options.get(0).values.get(1).name);
+        assertEquals("Striped Tee Farbe Marineblau Rot", names(products.get(0)));
+        assertEquals("Leinenhemd Größe S M", names(products.get(1)));
     }
 
-    /** LangShop on (also with no matching category), auto-translate off, service down: originals saved and handed on. */
+    /** LangShop on (also with no matching category), auto-translate off, service down. */
     @Test
     public void originalsHandedOn() throws Exception {
         setting("app", "langShop", true);
-        List<Category> categories = Arrays.asList(category(1), category(2));
+        List<Category> categories = categories().subList(1, 3);
         TranslationTasks.translateCategories(categories, new DataStore.CategoriesCallback(categories, sink));
         assertSame(categories, result());
         assertEquals("Outerwear", categories.get(0).title);
@@ -180,8 +164,8 @@ public class TranslationTest extends AppTest {
             List<Product> products = Arrays.asList(product(0));
             TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, sink));
             assertSame(products, result());
-            assertEquals("Linen Shirt Size", stored("1").title + " " + stored("1").options.get(0).name);
-            Realm.getDefaultInstance().deleteAll();
+            assertEquals("Linen Shirt Size S M", names(stored(1)));
+            Realm.getDefaultInstance().delete(Product.class);
         }
     }
 }

@@ -55,7 +55,7 @@ public class DataStore {
         return realm.where(Customer.class).findFirst();
     }
 
-    /** Hands a list on through ListResultRunnable (kind 0 categories, 1 products, 2 blogs) on the main thread. */
+    /** Posts ListResultRunnable with its kind (0 categories, 1 products, 2 blogs) to the main looper. */
     public static class ListCallback implements ResultCallback {
         final List items;
         final ResultCallback callback;

@@ -11,10 +11,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * Writes the LangShop translations into the matched categories, which are elements of the full
- * list, and hands on the full list.
- */
+/** Translates the matched categories, elements of the full list, in place; hands on the full list. */
 public class LangShopCategoryCallback implements ResultCallback {
     public final ArrayList<TranslationItem> templates;
     public final ArrayList<Category> relCats;
@@ -35,7 +32,7 @@ public class LangShopCategoryCallback implements ResultCallback {
         if (success) {
             TranslationHelper.applyCategoryTranslations(relCats, TranslationHelper.parseTranslations((JSONObject) data[0], templates));
         }
-        Log.d("LangShop", "categories done in " + (System.currentTimeMillis() - startTime) + " ms");
+        Log.d("LangShop", "took " + (System.currentTimeMillis() - startTime) + " ms");
         callback.onResult(true, categories);
     }
 }

@@ -2,8 +2,6 @@ package app.async;
 
 import android.text.TextUtils;
 
-import androidx.annotation.NonNull;
-
 import app.core.ResultCallback;
 import app.model.Category;
 import app.model.VariantOption;
@@ -27,30 +25,32 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.RealmQueries;
 
 /**
- * Builds the texts to translate, posts them to the translation service and writes the replies
- * back. The service gets {"items": [{"id", "text"}]} and answers {"translations": [{"id", "text"}]},
- * id being the position in the templates.
+ * Sends the templates' texts to a translation service as a JSON array; it answers
+ * {"translations": [...]} in the same order.
  */
 public class TranslationHelper {
 
-    /** The "hosts" app setting maps a host name to the base URL that serves it. */
+    /** The app setting "hosts" maps a host name to the base URL that serves it. */
     static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
         Request request = chain.request();
-        JSONObject hosts = RealmQueries.appConfig(Realm.getDefaultInstance()).json.optJSONObject("hosts");
+        JSONObject hosts = settings().optJSONObject("hosts");
         HttpUrl target = hosts == null ? null : HttpUrl.parse(hosts.optString(request.url().host()));
         if (target == null) return chain.proceed(request);
         HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
         return chain.proceed(request.newBuilder().url(url).build());
     }).build();
 
+    static JSONObject settings() {
+        return RealmQueries.appConfig(Realm.getDefaultInstance()).json;
+    }
+
     public static String getTranslateUrl() {
-        return RealmQueries.appConfig(Realm.getDefaultInstance()).json.optString("translateUrl");
+        return settings().optString("translateUrl");
     }
 
     /** Name, description, variant type names (itemIndex) and option values (itemIndex, valueIndex). */
@@ -91,33 +91,24 @@ public class TranslationHelper {
 
     /** Calls back off the main thread: true with the reply, or false when the request fails. */
     public static void requestTranslations(String url, ArrayList<TranslationItem> templates, ResultCallback callback) {
-        JSONArray items = new JSONArray();
-        String json;
-        try {
-            for (int i = 0; i < templates.size(); i++) {
-                items.put(new JSONObject().put("id", i).put("text", templates.get(i).text));
-            }
-            json = new JSONObject().put("items", items).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        RequestBody body = RequestBody.create(json, MediaType.get("application/json"));
+        JSONArray texts = new JSONArray();
+        for (TranslationItem item : templates) texts.put(item.text);
+        RequestBody body = RequestBody.create(texts.toString(), MediaType.get("application/json"));
         client.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+            public void onFailure(Call call, IOException e) {
                 callback.onResult(false);
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(Call call, Response response) {
                 JSONObject reply = null;
                 try (Response r = response) {
                     if (r.isSuccessful()) reply = new JSONObject(r.body().string());
                 } catch (Exception e) {
-                    // an unreadable reply counts as a failed request
+                    // an unreadable reply fails the request
                 }
-                if (reply == null) callback.onResult(false);
-                else callback.onResult(true, reply);
+                callback.onResult(reply != null, reply);
             }
         });
     }
@@ -126,19 +117,16 @@ public class TranslationHelper {
         requestTranslations(url, templates, callback);
     }
 
-    /** The templates the reply names, each with its translatedText set. */
+    /** The templates, each with its translatedText from the reply entry at its position. */
     public static ArrayList<TranslationItem> parseTranslations(JSONObject reply, ArrayList<TranslationItem> templates) {
-        ArrayList<TranslationItem> result = new ArrayList<>();
-        JSONArray entries = reply.optJSONArray("translations");
-        for (int i = 0; entries != null && i < entries.length(); i++) {
-            TranslationItem item = templates.get(entries.optJSONObject(i).optInt("id"));
-            item.translatedText = entries.optJSONObject(i).optString("text");
-            result.add(item);
+        JSONArray texts = reply.optJSONArray("translations");
+        for (int i = 0; i < templates.size(); i++) {
+            templates.get(i).translatedText = texts.optString(i);
         }
-        return result;
+        return templates;
     }
 
-    /** Product entries onto the products at their index. */
+    /** Writes product entries into the products at their index. */
     public static void applyTranslations(List items, ArrayList<TranslationItem> updated) {
         for (TranslationItem val : updated) {
             Product product = (Product) items.get(val.index);
@@ -154,7 +142,7 @@ public class TranslationHelper {
         }
     }
 
-    /** Category names and descriptions onto the categories at their index. */
+    /** Writes category names and descriptions into the categories at their index. */
     public static void applyCategoryTranslations(List items, ArrayList<TranslationItem> updated) {
         for (TranslationItem val : updated) {
             Category category = (Category) items.get(val.index);

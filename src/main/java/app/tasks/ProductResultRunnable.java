@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/** Applies the product translations on the main thread, then hands on the items, translated or not. */
+/** Applies the product translations on the main thread, then hands on the items. */
 public class ProductResultRunnable implements Runnable {
     public final boolean success;
     public final Object[] data;

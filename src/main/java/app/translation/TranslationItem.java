@@ -1,9 +1,6 @@
 package app.translation;
 
-/**
- * One text sent for translation: type and key name the field, index the item in its list,
- * itemIndex and valueIndex the variant type or option value within it.
- */
+/** One text to translate: index is its item's position, itemIndex and valueIndex the option and value. */
 public class TranslationItem {
     public int index, itemIndex, valueIndex;
     public String type, key, text, translatedText;
