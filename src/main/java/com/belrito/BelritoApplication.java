@@ -27,6 +27,7 @@ import events.EventTracker;
 import io.realm.Realm;
 import io.swagger.client.ApiClient;
 import io.swagger.client.api.IntegrationEndpointsApi;
+import io.swagger.client.model.CategoryDto;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +62,7 @@ public class BelritoApplication extends Application {
         apiToken = getString(R.string.api_token);
         apiClient = new ApiClient().l(apiToken);
         loadSettings();
+        categoryDtos = new IntegrationEndpointsApi(apiClient).getLangShopCategories();
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
         refreshCustomer();
@@ -103,6 +105,9 @@ public class BelritoApplication extends Application {
             graphClient.queryGraph(query).enqueue(new CustomerCallback(query));
         }
     }
+
+    /** The categories LangShop translates, from the backend. */
+    public List<CategoryDto> categoryDtos;
 
     public boolean dataLoaded;
     public final IdleTimer idleTimer = new IdleTimer();

@@ -1,10 +1,13 @@
 package io.swagger.client.api;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.shopify.buy3.b_2;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
+import io.swagger.client.model.CategoryDto;
 import io.swagger.client.model.Chat;
 
 import java.util.ArrayList;
@@ -39,5 +42,10 @@ public class IntegrationEndpointsApi {
             if (deviceId.equals(all.optJSONObject(i).optString("deviceId"))) chats.add(new Chat(all.optJSONObject(i)));
         }
         callback.onSuccess(chats, 200, new HashMap<>());
+    }
+
+    /** The categories LangShop translates. */
+    public List<CategoryDto> getLangShopCategories() {
+        return new Gson().fromJson(String.valueOf(b_2.data().optJSONArray("langShopCategories")), new TypeToken<List<CategoryDto>>() { }.getType());
     }
 }
