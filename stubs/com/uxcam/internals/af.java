@@ -9,7 +9,7 @@ import app.tasks.CallbackRunnable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the session recorder's internals: a(..) applies a recording state on the main looper, d(..) records it. */
+/** Stand-in for the session recorder: a(..) applies a recording state on the main looper, d(..) records it. */
 public final class af {
     public static final List<String> applied = new ArrayList<>();
 

@@ -20,7 +20,6 @@ import kotlin.Unit;
 
 import models.Product;
 
-/** The filter data: a category's products, stored locally; the filters are built from the stored products. */
 public class FilterRepository {
 
     public static void load(String categoryId, FilterLoadListener listener) {

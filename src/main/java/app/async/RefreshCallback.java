@@ -17,7 +17,6 @@ public class RefreshCallback implements ResultCallback {
 
     @Override
     public void onResult(boolean success, Object... data) {
-        boolean changed = success && !data[0].toString().equals(String.valueOf(target.cart));
-        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, changed));
+        new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, success && !data[0].toString().equals(String.valueOf(target.cart))));
     }
 }

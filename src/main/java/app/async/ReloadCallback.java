@@ -15,7 +15,6 @@ public class ReloadCallback extends SessionListener {
 
     @Override
     public void onResult(boolean valid) {
-        super.onResult(valid);
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, valid));
     }
 }

@@ -28,6 +28,5 @@ public class SessionListener {
     }
 
     public void onResult(boolean valid) {
-        if (!valid) BelritoApplication.instance.sharedPreferences.edit().remove("customerAccessToken").apply();
     }
 }

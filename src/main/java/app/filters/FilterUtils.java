@@ -6,12 +6,11 @@ import java.util.Map;
 
 public class FilterUtils {
 
-    /** The number of values chosen over all filters. */
     public static int count(Map<String, ? extends List<String>> selectedFilters) {
         return selectedFilters.values().stream().mapToInt(List::size).sum();
     }
 
-    /** The item's options, marked when chosen; with nothing chosen at all, every option counts. */
+    /** The options, marked when chosen; with nothing chosen at all, all are marked. */
     public static ArrayList<String> buildValues(FilterItem item, List<String> selectedValues, int count) {
         ArrayList<String> values = new ArrayList<>();
         for (String option : item.options) {

@@ -9,7 +9,6 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.base.activity.CommonBasketActivity;
 
-/** Kind 3: the cart read for the basket. */
 public class ActivityCallback implements ResultCallback {
     public final CommonBasketActivity activity;
     public final int kind;

@@ -8,8 +8,7 @@ import app.tasks.CallbackRunnable;
 
 /** Runs while the session is valid; after five active minutes the session is checked again. */
 public class IdleTimer {
-    public boolean active;
-    public boolean running;
+    public boolean active, running;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable timeoutTask = () -> {
         running = false;

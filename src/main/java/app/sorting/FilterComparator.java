@@ -4,11 +4,6 @@ import app.filters.FilterItem;
 
 import java.util.Comparator;
 
-public enum FilterComparator implements Comparator<FilterItem> {
-    INSTANCE;
-
-    @Override
-    public int compare(FilterItem a, FilterItem b) {
-        return a.id.compareTo(b.id);
-    }
+public final class FilterComparator {
+    public static final Comparator<FilterItem> INSTANCE = Comparator.comparing(filter -> filter.id);
 }

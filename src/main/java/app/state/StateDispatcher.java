@@ -9,7 +9,6 @@ import android.os.Looper;
 import app.monitor.StateRelay;
 import app.tasks.CallbackRunnable;
 
-/** The app is active while one of its activities is started. */
 public class StateDispatcher implements Application.ActivityLifecycleCallbacks {
     public final StateRelay listener;
     private int started;

@@ -4,15 +4,12 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import app.R;
-import app.async.SessionListener;
 import app.async.ShopRequestHandler;
 import app.callbacks.CustomerCallback;
 import app.callbacks.ShopifyCallback;
 import app.galnovik.PushEventReporter;
 import app.model.AppConfig;
 import app.monitor.IdleTimer;
-import app.monitor.StateRelay;
-import app.state.StateDispatcher;
 
 import api.ApiClient2;
 
@@ -68,8 +65,8 @@ public class BelritoApplication extends Application {
         refreshCustomer();
         pushEventReporter = new PushEventReporter(new AppContext(), new LocalStorage(), new EventSender(),
                 new SessionHolder(new ApiClient2()), new EventTracker());
-        registerActivityLifecycleCallbacks(new StateDispatcher(new StateRelay(idleTimer.stateListener)));
-        new SessionListener().check();
+        registerActivityLifecycleCallbacks(new app.state.StateDispatcher(new app.monitor.StateRelay(idleTimer.stateListener)));
+        new app.async.SessionListener().check();
     }
 
     public void loadSettings() {
@@ -112,7 +109,6 @@ public class BelritoApplication extends Application {
     public boolean dataLoaded;
     public final IdleTimer idleTimer = new IdleTimer();
 
-    /** A valid session keeps the idle timer running, its timeout pending while the app is active. */
     public void refreshSession() {
         idleTimer.running = true;
         idleTimer.stateListener.onStateChanged(idleTimer.active);

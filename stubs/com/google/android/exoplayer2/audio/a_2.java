@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.tasks.CallbackRunnable;
 
-/** Stand-in for the player's audio listener (e: skip silence switched) and a_3 its dispatcher, as the app names them. */
+/** Stand-in for the player's audio listener (e: skip silence switched) and its dispatcher a_3. */
 public interface a_2 {
     void e(boolean skipSilenceEnabled);
 

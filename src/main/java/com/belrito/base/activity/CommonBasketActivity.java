@@ -44,8 +44,7 @@ public class CommonBasketActivity extends AppCompatActivity {
         JSONArray lines = cart.json.optJSONArray("lines");
         for (int i = 0; i < lines.length(); i++) {
             JSONObject line = lines.optJSONObject(i);
-            text.append(line.optInt("quantity")).append(" × ").append(line.optString("title")).append("  ")
-                    .append(Product.format(line.optDouble("price"), null)).append('\n');
+            text.append(line.optInt("quantity")).append(" × ").append(line.optString("title")).append('\n');
         }
         ((TextView) findViewById(R.id.linesTv)).setText(text);
     }

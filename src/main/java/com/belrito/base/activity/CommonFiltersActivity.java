@@ -14,7 +14,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The filters of the category "categoryId" with the values chosen ("selectedValues"). */
+/** Filters for the category "categoryId", with the values chosen ("selectedValues"). */
 public class CommonFiltersActivity extends AppCompatActivity {
     public final ArrayList<FilterItem> filterItems = new ArrayList<>();
     public final HashMap<String, ArrayList<String>> selectedFilters = new HashMap<>();
@@ -32,7 +32,6 @@ public class CommonFiltersActivity extends AppCompatActivity {
         }
     }
 
-    /** Rebuilds the filters from the stored products, and which chosen values each has. */
     public void reloadFilters() {
         filterItems.clear();
         filterItems.addAll(FilterRepository.getFilters(Realm.getDefaultInstance()));
@@ -40,7 +39,7 @@ public class CommonFiltersActivity extends AppCompatActivity {
         for (FilterItem item : filterItems) {
             ArrayList<String> chosen = new ArrayList<>(item.options);
             chosen.retainAll(selectedValues);
-            if (!chosen.isEmpty()) selectedFilters.put(item.id, chosen);
+            selectedFilters.put(item.id, chosen);
         }
     }
 }

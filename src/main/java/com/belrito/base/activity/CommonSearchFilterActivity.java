@@ -28,7 +28,6 @@ public class CommonSearchFilterActivity extends AppCompatActivity implements Fil
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        counter++;
         list = new TextView(this);
         setContentView(list);
         EventBus.getDefault().register(this);

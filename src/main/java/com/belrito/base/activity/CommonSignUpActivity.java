@@ -31,14 +31,17 @@ public class CommonSignUpActivity extends AppCompatActivity {
         findViewById(R.id.signUpBtn).setOnClickListener(v -> signUp());
     }
 
+    /** The storefront's answer also goes out as JsonEvent. */
     void signUp() {
         loadingView.setVisibility(View.VISIBLE);
         JSONObject input = new JSONObject(Map.of("email", ((TextView) findViewById(R.id.emailEt)).getText().toString(),
                 "password", ((TextView) findViewById(R.id.passwordEt)).getText().toString()));
         BelritoApplication.instance.graphClient().queryGraph(b_2.c(this, query -> query.customerCreate(input))).enqueue(result -> {
-            boolean created = result instanceof n8.b_2.b_3 && ((b_2.d8_2) ((n8.b_2.b_3) result).a.b)
-                    .customerCreate().json.optJSONArray("customerUserErrors").length() == 0;
-            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, created));
+            JSONObject answer = result instanceof n8.b_2.b_3 ? ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).customerCreate().json : null;
+            boolean created = answer != null && answer.optJSONArray("customerUserErrors").length() == 0;
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new CallbackRunnable(this, created));
+            handler.post(new CallbackRunnable(created, new Object[]{answer}));
             return Unit.INSTANCE;
         });
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
@@ -27,15 +26,14 @@ public class TextRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return rows.get().size();
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dumy, parent, false)) { };
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TextView) holder.itemView).setText(String.valueOf(rows.get().get(position)));
-        if (onClick != null) holder.itemView.setOnClickListener(v -> onClick.accept(holder.getAdapterPosition()));
+        if (onClick != null) holder.itemView.setOnClickListener(v -> onClick.accept(position));
     }
 }

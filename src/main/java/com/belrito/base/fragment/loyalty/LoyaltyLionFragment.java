@@ -14,7 +14,6 @@ public class LoyaltyLionFragment extends LoyaltyPageFragment {
 
     @Override
     void loadCustomer() {
-        counter++;
         boolean stored = DataStore.getCustomer(Realm.getDefaultInstance()) != null;
         new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, stored));
         if (!stored) new LoadListener().check();
@@ -29,7 +28,6 @@ public class LoyaltyLionFragment extends LoyaltyPageFragment {
 
         @Override
         public void onResult(boolean valid) {
-            super.onResult(valid);
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, valid));
         }
     }

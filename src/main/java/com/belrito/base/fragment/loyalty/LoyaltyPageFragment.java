@@ -7,27 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.async.DataStore;
 import app.async.ReloadCallback;
-import app.loyalty.PageMessageCallback;
 
 import io.realm.Realm;
 
-/**
- * A customer's loyalty page at an outside host. It loads once the customer is stored, or else once
- * the session check finds them; shown again, it reloads while the session holds.
- */
+/** A loyalty page at an outside host, loaded once the customer is stored or the session check finds them. */
 public abstract class LoyaltyPageFragment extends Fragment {
     public WebView webView;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         webView = new WebView(requireContext());
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new PageMessageCallback(), "app");
         loadCustomer();
         return webView;
     }

@@ -12,7 +12,6 @@ public class SmileIOFragment extends LoyaltyPageFragment {
 
     @Override
     void loadCustomer() {
-        counter++;
         if (!new SmileIOCallback(this).load()) new LoadListener().check();
     }
 
@@ -25,7 +24,6 @@ public class SmileIOFragment extends LoyaltyPageFragment {
 
         @Override
         public void onResult(boolean valid) {
-            super.onResult(valid);
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(this, valid));
         }
     }
