@@ -27,6 +27,8 @@ import com.belrito.base.activity.CategoryActivity;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
 import com.shopify.buy3.b_2;
 
+import graphcall.RealGraphCall;
+
 import io.realm.Realm;
 
 import java.util.ArrayList;
@@ -72,17 +74,12 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
             }
         });
         String id = getArguments() == null ? null : getArguments().getString("categoryId");
-        BelritoApplication.instance.graphClient()
-                .queryGraph(b_2.c(getContext(), query -> {
-                    if (id == null) query.collections();
-                    else query.node(id);
-                }))
-                .enqueue(new CategoryResultHandler(this));
-        if (id != null) {
-            BelritoApplication.instance.graphClient()
-                    .queryGraph(b_2.c(getContext(), query -> query.node(id)))
-                    .enqueue(new ShopifyCallback(this));
-        }
+        RealGraphCall call = BelritoApplication.instance.graphClient().queryGraph(b_2.c(getContext(), query -> {
+            if (id == null) query.collections();
+            else query.node(id);
+        }));
+        call.enqueue(new CategoryResultHandler(this));
+        if (id != null) call.enqueue(new ShopifyCallback(this));
         return view;
     }
 
