@@ -9,6 +9,6 @@ import com.belrito.base.view.BelritoTextView;
 public class FontUtils {
 
     public static void applyFont(FontType type, Context context, BelritoTextView view, Context fontContext) {
-        view.setFont(context, CommonUtils.getFontName(fontContext, type.toString()));
+        view.applyFont(context, CommonUtils.getFontName(fontContext, type.toString()));
     }
 }

@@ -12,6 +12,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -26,6 +27,7 @@ public class Product extends app.model.StoredItem {
     public RealmList<Media> media = new RealmList<>();
     public List<VariantOption> options = new ArrayList<>();
     public List<Variant> variants = new ArrayList<>();
+    public List<Map<String, String>> metafields = new ArrayList<>();
 
     public static Product from(GraphResponse node) {
         return new Gson().fromJson(node.toString(), Product.class);

@@ -1,10 +1,12 @@
 package storage;
 
 import app.model.AppConfig;
+import app.model.Page;
 
 import io.realm.Realm;
 
 import models.Product;
+import models.ShopConfig;
 import models.ThemeConfig;
 
 /** Look-ups in the local store. */
@@ -24,5 +26,18 @@ public class RealmQueries {
 
     public static String getDefaultImageArrangement() {
         return themeConfig(Realm.getDefaultInstance()).imageArrangement();
+    }
+
+    public static ShopConfig shopConfig(Realm realm) {
+        return realm.where(ShopConfig.class).findFirst();
+    }
+
+    public static Page findPage(String pageId) {
+        return Realm.getDefaultInstance().where(Page.class).equalTo("id", pageId).findFirst();
+    }
+
+    /** A product tab's content (a title and HTML), stored as a page under its metaobject's id. */
+    public static Page findTabContent(String tabId) {
+        return findPage("gid://shopify/Metaobject/" + tabId);
     }
 }

@@ -13,8 +13,11 @@ import io.swagger.client.ApiClient;
 import io.swagger.client.api.IntegrationEndpointsApi;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import models.IntegrationSettings;
 import models.Product;
 import models.ThemeConfig;
 
@@ -52,6 +55,7 @@ public class BelritoApplication extends Application {
             JSONObject settings = new IntegrationEndpointsApi(apiClient).getSettings();
             database.insertOrUpdate(new ThemeConfig(settings.getJSONObject("theme")));
             database.insertOrUpdate(new AppConfig(settings.getJSONObject("app")));
+            database.insertOrUpdate(new IntegrationSettings(settings.getJSONObject("integrations")));
         } catch (Exception e) {
             throw new IllegalStateException("settings not loaded", e);
         }
@@ -67,5 +71,16 @@ public class BelritoApplication extends Application {
 
     public List<Product> recentlyViewedProducts() {
         return recentlyViewedList;
+    }
+
+    /** Each stored variant's index among its product's variants, by variant id. */
+    public Map<String, Integer> variantPositions() {
+        Map<String, Integer> positions = new HashMap<>();
+        for (Product product : database.where(Product.class).findAll()) {
+            for (int i = 0; i < product.variants().size(); i++) {
+                positions.put(product.variants().get(i).variantId(), i);
+            }
+        }
+        return positions;
     }
 }

@@ -13,7 +13,7 @@ public class BelritoTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setFont(Context context, String fontName) {
+    public void applyFont(Context context, String fontName) {
         setTypeface(Typeface.create(fontName, Typeface.NORMAL));
     }
 }

@@ -52,6 +52,7 @@ import com.belrito.base.adapter.RecommendedProductsAdapter
 import com.belrito.base.model.FontType
 import com.belrito.base.util.Analytics
 import com.belrito.base.util.AppState
+import com.belrito.base.util.CommonUtils
 import com.belrito.base.util.Utils
 import com.belrito.base.view.CustomStickScrollView
 import com.belrito.base.view.FixedSpeedScroller
@@ -60,11 +61,11 @@ import com.belrito.base.view.NonSwipableViewPager
 import com.belrito.base.view.ShopneyChatButton
 import com.belrito.base.view.ShopneyFavoriteView
 import com.belrito.theme2.fragment.Theme2ProductDetailFragment
-import common.BaseAnims
-import common.BaseIds
-import common.BaseLayouts
-import common.BaseStrings
-import common.FontHelper
+import app.R.anim as BaseAnims
+import app.R.id as BaseIds
+import app.R.layout as BaseLayouts
+import app.R.string as BaseStrings
+import common.FontUtils as FontHelper
 import common.SizeChartClickListener
 import events.CartCallback
 import events.GestureEvent
@@ -79,8 +80,8 @@ import gsontypes.JodaTypes
 import helpers.CartHelper
 import helpers.TabContentListener
 import helpers.TabMetafieldCallback
-import imageloading.ImageLoader
-import io.realm.n0_2
+import imageloader.ImageLoader
+import io.realm.Realm
 import io.swagger.client.api.IntegrationEndpointsApi
 import io.swagger.client.model.ThemeConfigDTO
 import java.util.UUID
@@ -115,9 +116,9 @@ import sizechart.SizeChart
 import sizechartrequest.SizeChartResponseHandler
 import storage.PlusClickListener
 import storage.RealmQueries
-import themeres.ThemeColors
-import themeres.ThemeIds
-import themeres.ThemeLayouts
+import app.R.color as ThemeColors
+import app.R.id as ThemeIds
+import app.R.layout as ThemeLayouts
 import tracking.CustomerProperties
 import tracking.EventTracker
 import tracking.ProductProperties
@@ -174,7 +175,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
     lateinit var toolbarBackground: View
     lateinit var toolbarDivider: View
     var addToCartAnimator: AnimatorSet? = null
-    var isQuantityHidden = RealmQueries.themeConfig(n0_2.c0()).isQuantityHidden()
+    var isQuantityHidden = RealmQueries.themeConfig(Realm.getDefaultInstance()).isQuantityHidden()
     var variantInfo: VariantInfo? = null
     lateinit var instalmentLayout : LinearLayout
     lateinit var instalmentTitle : BelritoTextView
@@ -200,14 +201,14 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
             resources.getString(BaseStrings.base_white)
         )
         contextRef = this@Theme2ProductDetailActivity
-        RealmQueries.themeConfig(n0_2.c0()).isProgressBarEnabled()
+        RealmQueries.themeConfig(Realm.getDefaultInstance()).isProgressBarEnabled()
         quantityText = findViewById(ThemeIds.quantity_tv)
         val quantityRoot: ViewGroup = findViewById(ThemeIds.quantityRoot)
         if (isQuantityHidden) {
             quantityRoot.visibility = View.GONE
             findViewById<View>(ThemeIds.quantityDivider).visibility = View.GONE
         }
-        quantityText.applyFont(this, Utils.fontName(contextRef, FontType.LIGHT.toString()))
+        quantityText.applyFont(this, CommonUtils.getFontName(contextRef, FontType.LIGHT.toString()))
         toolbarBackground = findViewById(ThemeIds.toolbarBgV)
         toolbarBackground.alpha = 0f
         val toolbarLy: ViewGroup = findViewById(ThemeIds.toolbarLy)
@@ -226,9 +227,9 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         vendorText = findViewById(ThemeIds.vendorTv)
         FontHelper.applyFont(FontType.DEFAULT, contextRef, vendorText, contextRef)
         addToCartOpener = findViewById(ThemeIds.addToCartOpenerView)
-        Utils.tintBackground(
+        CommonUtils.setViewBackgroundColor(
             addToCartOpener,
-            Utils.primaryColor()
+            CommonUtils.getThemeColor()
         )
         addToCartOpener.setTextColor(Utils.primaryTextColor())
         FontHelper.applyFont(FontType.DEFAULT, contextRef, addToCartOpener, contextRef)
@@ -240,9 +241,9 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         productIds = intent.getStringArrayExtra("productIdList")
         products = ArrayList()
         for (productId in productIds!!) {
-            if (RealmQueries.findProduct(n0_2.c0(), productId) != null) {
+            if (RealmQueries.findProduct(Realm.getDefaultInstance(), productId) != null) {
                 products.add(
-                    RealmQueries.findProduct(n0_2.c0(), productId)
+                    RealmQueries.findProduct(Realm.getDefaultInstance(), productId)
                 )
             }
         }
@@ -264,7 +265,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
 
         closeImage.setOnClickListener(ActivityClickListener(this, 1))
         addToCartText = findViewById(ThemeIds.addtoCart)
-        addToCartText.setBackgroundColor(Utils.primaryColor())
+        addToCartText.setBackgroundColor(CommonUtils.getThemeColor())
         addToCartText.setTextColor(Utils.primaryTextColor())
 
         instalmentLayout = findViewById(ThemeIds.instalment_layout)
@@ -494,8 +495,8 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         // here. In that case the pages block runs first and sets pagesLoaded without firing. The
         // metafields block then sets its own flag, sees pagesLoaded and fires onLoaded exactly
         // once.
-        if (RealmQueries.themeConfig(n0_2.c0()).isMultiTabEnabled()) {
-            collection.setPadding(0, 0, 0, Utils.dpToPx(this, 8))
+        if (RealmQueries.themeConfig(Realm.getDefaultInstance()).isMultiTabEnabled()) {
+            collection.setPadding(0, 0, 0, CommonUtils.dpToPx(this, 8))
 
             val listener = TabContentListener(this, p, detailDescription, collection)
             val pagesLoaded = Ref.BooleanRef()
@@ -503,11 +504,11 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
 
             // pages referenced by the configured tabs that are not stored yet
             val pageIds = ArrayList<String>()
-            val tabConfig = RealmQueries.themeConfig(n0_2.c0()).productTabConfig()
+            val tabConfig = RealmQueries.themeConfig(Realm.getDefaultInstance()).productTabConfig()
             if (tabConfig != null && tabConfig.tabs() != null) {
                 val configuredTabs = tabConfig.tabs()
                 if (!configuredTabs.isEmpty()) {
-                    val currentTabConfig = RealmQueries.themeConfig(n0_2.c0()).productTabConfig()
+                    val currentTabConfig = RealmQueries.themeConfig(Realm.getDefaultInstance()).productTabConfig()
                     if (currentTabConfig != null) {
                         val tabs = currentTabConfig.tabs()
                         if (tabs != null) {
@@ -597,7 +598,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
             p.currencyCode(), instalmentTitle, instalmentImage
         )
 
-        if (RealmQueries.themeConfig(n0_2.c0()).isRecommendationsEnabled()) {
+        if (RealmQueries.themeConfig(Realm.getDefaultInstance()).isRecommendationsEnabled()) {
 //              Fetch recommended products.
             if (p.id() != null) {
                 val productId = GraphId(p.id())
@@ -621,7 +622,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         }
 
         //Recently Viewed Products Recycler View
-        if (RealmQueries.appConfig(n0_2.c0()).isRecentlyViewedEnabled()) {
+        if (RealmQueries.appConfig(Realm.getDefaultInstance()).isRecentlyViewedEnabled()) {
             // The recently viewed section is read before p is appended to the list below. The copy
             // lets p be removed for display without changing the application's list.
             val list = BelritoApplication.instance.recentlyViewedProducts()
@@ -639,7 +640,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 )
                 recentlyViewedTitle.applyFont(
                     this,
-                    Utils.fontName(
+                    CommonUtils.getFontName(
                         this, FontType.MEDIUM.toString()
                     )
                 )
@@ -684,7 +685,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         val variants = p.variants()
         val variantInfo = VariantInfo()
 
-        RealmQueries.themeConfig(n0_2.c0()).isInventoryTracked()
+        RealmQueries.themeConfig(Realm.getDefaultInstance()).isInventoryTracked()
         for (item_i in variants) {
             if (item_i.quantityAvailable() != null) {
                 item_i.quantityAvailable().toInt()
@@ -719,7 +720,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         }
         variantQuantityText.applyFont(
             this,
-            Utils.fontName(
+            CommonUtils.getFontName(
                 this,
                 FontType.DEFAULT.toString()
             )
@@ -755,7 +756,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
 
         val variant = commonVariant
         val rootVariantLayout = variantLayout
-        val selectorType = RealmQueries.themeConfig(n0_2.c0()).variantSelectorType()
+        val selectorType = RealmQueries.themeConfig(Realm.getDefaultInstance()).variantSelectorType()
         // The BLOCK selector builds a "type1" row for each variant type. Each row's
         // VariantRowBinder is posted to run 200 ms later on the main looper, while
         // refreshSelection below runs immediately.
@@ -769,14 +770,14 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
             rootVariantLayout.addView(rootLinearLayout)
             rootLinearLayout.addView(divider)
             (divider.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin =
-                Utils.dpToPx(variant.context, 10)
+                CommonUtils.dpToPx(variant.context, 10)
             for (variantType in variant.product.variantTypes()) {
                 val variantTypeLayout = LayoutInflater.from(variant.context)
                     .inflate(BaseLayouts.item_variant_type_1, rootLinearLayout, false) as LinearLayout
                 val variantTypeTv = variantTypeLayout.findViewById<BelritoTextView>(BaseIds.variantTypeTv)
                 variantTypeTv.applyFont(
                     variant.context,
-                    Utils.fontName(variant.context, FontType.LIGHT.toString())
+                    CommonUtils.getFontName(variant.context, FontType.LIGHT.toString())
                 )
                 variantTypeTv.text = variantType.name()
                 val variantInfoRv = variantTypeLayout.findViewById<RecyclerView>(BaseIds.variantInfoRv)
@@ -811,7 +812,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         // product's rating is not left on screen. A step of 0.1 allows fractional averages, and
         // isIndicator makes the bar display only.
         ratingLL.visibility = View.GONE
-        ratingBar.isIndicator = true
+        ratingBar.setIsIndicator(true)
         ratingBar.isActivated = false
         ratingBar.stepSize = 0.1f
         numberTextView.text = "(0)"
@@ -930,7 +931,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                     sizeChartly.setOnClickListener(null)
                 } else if (IntegrationSettings.isSizeChartServiceActive()) {
                     val shopName =
-                        RealmQueries.shopConfig(n0_2.c0())
+                        RealmQueries.shopConfig(Realm.getDefaultInstance())
                             .shopDomain()
                     // Uri.Builder encodes every query value. The chart's URL is replaced with this
                     // one before the request is made.
@@ -1009,7 +1010,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
             )
         )
 
-        if (RealmQueries.appConfig(n0_2.c0()).isFeedbackEnabled()) {
+        if (RealmQueries.appConfig(Realm.getDefaultInstance()).isFeedbackEnabled()) {
             feedbackImage.visibility = View.VISIBLE
         } else {
             feedbackImage.visibility = View.GONE
@@ -1044,9 +1045,9 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         customizeText = findViewById(ThemeIds.customizeTv)
         customizeImage = findViewById(ThemeIds.customizeIv)
         ScaledFontHelper.applyFont(FontType.MEDIUM, contextRef, customizeText, contextRef, 0.075f)
-        customizeText.setTextColor(Utils.primaryColor())
+        customizeText.setTextColor(CommonUtils.getThemeColor())
         customizeImage.setColorFilter(
-            Utils.primaryColor(),
+            CommonUtils.getThemeColor(),
             PorterDuff.Mode.SRC_IN
         )
         // The customize option is shown only when the customizer is active, the product carries
@@ -1110,13 +1111,13 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         val sizeChartIv = findViewById<ImageView>(ThemeIds.sizeChartIv)
         if (!TextUtils.isEmpty(sizeChart.imageUrl())) {
             ImageLoader.with(this@Theme2ProductDetailActivity)
-                .load(sizeChart.imageUrl()).into(sizeChartIv)
+                .loadUrl(sizeChart.imageUrl()).into(sizeChartIv)
         } else {
             sizeChartIv.visibility = View.GONE
         }
         sizeChartTv.applyFont(
             this,
-            Utils.fontName(
+            CommonUtils.getFontName(
                 this,
                 FontType.LIGHT.toString()
             )

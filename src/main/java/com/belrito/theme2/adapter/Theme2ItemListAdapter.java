@@ -338,7 +338,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
             FontUtils.applyFont(com.belrito.base.model.FontType.MEDIUM, context, titleView, context);
             FontUtils.applyFont(com.belrito.base.model.FontType.DEFAULT, context, priceView, context);
             FontUtils.applyFont(com.belrito.base.model.FontType.DEFAULT, context, vendorView, context);
-            stockView.setFont(context, CommonUtils.getFontName(
+            stockView.applyFont(context, CommonUtils.getFontName(
                     context, com.belrito.base.model.FontType.DEFAULT.toString()));
             itemView.setOnClickListener(this);
         }

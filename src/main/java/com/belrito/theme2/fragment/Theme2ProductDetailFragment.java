@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.x_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.belrito.base.adapter.ProductDetailImagePagerAdapter;
 import com.belrito.base.model.Media;
 import com.belrito.base.util.CommonUtils;
@@ -22,15 +22,10 @@ import com.belrito.base.view.FixedSpeedScroller;
 import com.belrito.base.view.VerticalPagerIndicator;
 import com.belrito.base.view.VerticalViewPager;
 
-import app.async.DbHelper;
+import app.R;
 
-import resources.Colors;
-import resources.Drawables;
-import resources.Ids;
-import resources.Layouts;
-
-import io.realm.n0_2;
-import io.realm.x0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;
@@ -40,12 +35,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import activityResultLauncher.LoadOption;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import imageloader.ImageLoader;
 import imageloader.ImageRequest;
 
-import entity.Product;
+import models.Product;
+
+import storage.RealmQueries;
 
 import event.ProductRedirectionEvent;
 
@@ -58,7 +55,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     public int position;
     public VerticalViewPager viewPager;
     public Product product;
-    public x0_2<Media> mediaList;
+    public RealmList<Media> mediaList;
     public VerticalPagerIndicator indicator;
     public ProductDetailImagePagerAdapter imageAdapter;
 
@@ -71,9 +68,9 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         // Arguments are required. A missing "position" reads as 0.
         this.productId = this.getArguments().getString("productId");
         this.position = this.getArguments().getInt("position");
-        View view = inflater.inflate(Layouts.fragment_theme2_product_detail,
+        View view = inflater.inflate(R.layout.fragment_theme2_product_detail,
                 container, false);
-        this.viewPager = view.findViewById(Ids.viewPager);
+        this.viewPager = view.findViewById(R.id.viewPager);
         // ViewPager's private mScroller is replaced via reflection with a FixedSpeedScroller built
         // with 750. If the field is absent or inaccessible, the error is ignored and the default
         // scroller stays.
@@ -91,9 +88,9 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         }
         this.viewPager.setProductId(this.productId);
         viewPager.setPosition(this.position);
-        indicator = view.findViewById(Ids.indicator);
+        indicator = view.findViewById(R.id.indicator);
         // The product must already exist locally; this fragment never fetches it.
-        this.product = DbHelper.getProduct(n0_2.c0(), this.productId);
+        this.product = RealmQueries.findProduct(Realm.getDefaultInstance(), this.productId);
         mediaList = product.getMediaList();
         // The indicator is hidden when there are fewer than two media items.
         if(mediaList.size() < 2){
@@ -106,7 +103,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         this.imageAdapter = new ProductDetailImagePagerAdapter(activity, product);
         viewPager.setAdapter(this.imageAdapter);
         indicator.setFillColor(CommonUtils.getThemeColor());
-        indicator.setPageColor(getResources().getColor(Colors.base_indicator));
+        indicator.setPageColor(getResources().getColor(R.color.base_indicator));
         indicator.setOrientation(LinearLayout.VERTICAL);
         indicator.setViewPager(viewPager);
 
@@ -114,17 +111,17 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     }
 
     /**
-     * Null player lists, empty lists and null entries are skipped before g0 is called on each
+     * Null player lists, empty lists and null entries are skipped before release is called on each
      * player.
      */
     @Override
     public void onDestroy() {
         if (this.imageAdapter != null
                 && this.imageAdapter.players != null && this.imageAdapter.players.size() > 0) {
-            for(x_2
+            for(ExoPlayer
                     player: this.imageAdapter.players) {
                 if (player != null)
-                    player.g0();
+                    player.release();
             }
         }
         super.onDestroy();
@@ -140,7 +137,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         if(!TextUtils.isEmpty(productRedirectionEvent.url) &&
                 this.imageAdapter != null) {
             Media media;
-            x0_2<Media> list = imageAdapter.mediaList;
+            RealmList<Media> list = imageAdapter.mediaList;
             Iterator<Media> iterator = list.iterator();
             while (iterator.hasNext()) {
                 media = iterator.next();
@@ -159,7 +156,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
      */
     @Override
     public void onPause() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (this.imageAdapter != null) {
             this.imageAdapter.pausePlayers();
         }
@@ -169,8 +166,8 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
     @Override
     public void onResume() {
         // Unregistering first ensures a repeated resume never registers this fragment twice.
-        EventDispatcher.getDefault().unregister(this);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 
@@ -189,10 +186,10 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
      * isViewFromObject.
      */
     public class MediaPagerAdapter extends PagerAdapter {
-        public x0_2<Media> media;
+        public RealmList<Media> media;
         public Context context;
 
-        public MediaPagerAdapter(x0_2<Media> medias, Context context) {
+        public MediaPagerAdapter(RealmList<Media> medias, Context context) {
             this.media = medias;
             this.context = context;
         }
@@ -210,19 +207,19 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
-            View view = inflater.inflate(Layouts.mcmp_3_detail_activity, container, false);
-            ImageView imageView = (ImageView)view.findViewById(Ids.product_img);
+            View view = inflater.inflate(R.layout.mcmp_3_detail_activity, container, false);
+            ImageView imageView = (ImageView)view.findViewById(R.id.product_img);
             // A null URL sets the placeholder directly without starting a load.
             if(this.media.get(position).getImageUrl() != null) {
                 ImageRequest imageRequest = ImageLoader.with(this.context)
                         .loadUrl(this.media.get(position).getImageUrl());
-                imageRequest.diskCacheStrategy = com.bumptech.glide.load.engine.b_2.SOURCE;
+                imageRequest.diskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE;
                 imageRequest.apply(LoadOption.DEFAULT);
                 imageRequest.dontAnimate();
-                imageRequest.placeholderDrawable = getResources().getDrawable(Drawables.no_product_icon);
+                imageRequest.placeholderDrawable = getResources().getDrawable(R.drawable.no_product_icon);
                 imageRequest.into(imageView);
             }else{
-                imageView.setImageDrawable(getResources().getDrawable(Drawables.no_product_icon));
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.no_product_icon));
             }
 
             container.addView(view);

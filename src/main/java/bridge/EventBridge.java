@@ -1,0 +1,14 @@
+package bridge;
+
+import java.util.Map;
+
+import recorders.ServiceRecorder;
+
+/** The personalization client's channel to the personalization service. */
+public class EventBridge {
+    public final ServiceRecorder service = new ServiceRecorder("personalization");
+
+    public void sendEvent(String name, Map<String, Object> params) {
+        service.logEvent(name, null, params);
+    }
+}

@@ -1,0 +1,20 @@
+package com.belrito.base.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import imageloader.ImageLoader;
+
+/** The photo of the "photoUrl" extra, full screen; a tap closes it. */
+public class Theme2ShowPhotoActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView photo = new ImageView(this);
+        setContentView(photo);
+        ImageLoader.with(this).loadUrl(getIntent().getStringExtra("photoUrl")).into(photo);
+        photo.setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,18 @@
+package com.belrito.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+/** The favourite animation: its end frame shows a favourite, its first frame a product that is not. */
+public class ShopneyFavoriteView extends LottieAnimationView {
+
+    public ShopneyFavoriteView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setFavorite(boolean favorite) {
+        setProgress(favorite ? 1f : 0f);
+    }
+}

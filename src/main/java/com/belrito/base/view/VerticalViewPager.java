@@ -1,0 +1,73 @@
+package com.belrito.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import events.GestureEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * The vertical pager of one product's media. The finger does not page it: its gestures go out as
+ * GestureEvents with the product's position, "doubleTap", or a fling "up", "down", "left" or
+ * "right"; taps still reach the pages.
+ */
+public class VerticalViewPager extends ViewPager {
+    public String productId;
+    public int position;
+    public final GestureDetector detector;
+
+    public VerticalViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPageTransformer(true, (page, offset) -> {
+            page.setTranslationX(-offset * page.getWidth());
+            page.setTranslationY(offset * page.getHeight());
+        });
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent event) {
+                return post("doubleTap");
+            }
+
+            @Override
+            public boolean onFling(MotionEvent down, MotionEvent up, float velocityX, float velocityY) {
+                return post(Math.abs(velocityX) > Math.abs(velocityY) ? velocityX < 0 ? "right" : "left"
+                        : velocityY < 0 ? "up" : "down");
+            }
+        });
+    }
+
+    boolean post(String action) {
+        EventBus.getDefault().post(new GestureEvent(position, action));
+        return true;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        super.dispatchTouchEvent(event);
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+}

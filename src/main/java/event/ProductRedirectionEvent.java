@@ -1,0 +1,10 @@
+package event;
+
+/** Shows the media with this image URL. */
+public class ProductRedirectionEvent {
+    public final String url;
+
+    public ProductRedirectionEvent(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,12 @@
+package events;
+
+/** A gesture on the media of the product page at position. */
+public class GestureEvent {
+    public final int position;
+    public final String action;
+
+    public GestureEvent(int position, String action) {
+        this.position = position;
+        this.action = action;
+    }
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** The chosen option values no longer name a variant. */
+public class VariantDeselectEvent {
+}

@@ -1,0 +1,14 @@
+package events;
+
+import com.belrito.base.model.Media;
+
+/** A video of the media pager, at position, is to play full screen. */
+public class VideoEvent {
+    public final Media media;
+    public final int position;
+
+    public VideoEvent(Media media, int position) {
+        this.media = media;
+        this.position = position;
+    }
+}

@@ -1,0 +1,19 @@
+package fonts;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import com.belrito.base.model.FontType;
+import com.belrito.base.util.CommonUtils;
+import com.belrito.base.view.BelritoTextView;
+
+import common.FontUtils;
+
+/** The font of a FontType, at a text size that is the given share of the screen width. */
+public class ScaledFontHelper {
+
+    public static void applyFont(FontType type, Context context, BelritoTextView view, Context fontContext, float scale) {
+        FontUtils.applyFont(type, context, view, fontContext);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.getScreenWidth(context) * scale);
+    }
+}

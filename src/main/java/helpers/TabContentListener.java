@@ -1,0 +1,76 @@
+package helpers;
+
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+import app.model.Page;
+
+import com.belrito.theme2.activity.Theme2ProductDetailActivity;
+
+import io.realm.Realm;
+
+import kotlin.jvm.internal.Ref;
+
+import models.Product;
+import models.ThemeConfig;
+
+import storage.RealmQueries;
+
+/**
+ * Shows a product's tabs once loaded: the description, the configured tabs' pages and the tag
+ * tabs' contents. Built with the two loaded flags and such a listener, it instead marks the pages
+ * loaded and tells that listener when the tab contents are loaded too.
+ */
+public class TabContentListener {
+    public Theme2ProductDetailActivity activity;
+    public Product product;
+    public WebView description;
+    public LinearLayout tabs;
+    public Ref.BooleanRef pagesLoaded, metafieldsLoaded;
+    public TabContentListener listener;
+
+    public TabContentListener(Theme2ProductDetailActivity activity, Product product, WebView description, LinearLayout tabs) {
+        this.activity = activity;
+        this.product = product;
+        this.description = description;
+        this.tabs = tabs;
+    }
+
+    public TabContentListener(Theme2ProductDetailActivity activity, Ref.BooleanRef pagesLoaded,
+                              Ref.BooleanRef metafieldsLoaded, TabContentListener listener) {
+        this.activity = activity;
+        this.pagesLoaded = pagesLoaded;
+        this.metafieldsLoaded = metafieldsLoaded;
+        this.listener = listener;
+    }
+
+    public void onLoaded(boolean loaded) {
+        if (listener != null) {
+            pagesLoaded.element = true;
+            if (metafieldsLoaded.element) {
+                listener.onLoaded(true);
+            }
+            return;
+        }
+        activity.showDescriptionTabs(product, description, tabs);
+        ThemeConfig.TabConfig config = RealmQueries.themeConfig(Realm.getDefaultInstance()).productTabConfig();
+        for (ThemeConfig.Tab tab : config == null ? new java.util.ArrayList<ThemeConfig.Tab>() : config.tabs()) {
+            if ("PAGEID".equals(tab.type())) {
+                addTab(RealmQueries.findPage("gid://shopify/Page/" + tab.source().pageId()));
+            } else if ("PAGEREF_METAFIELD".equals(tab.type())) {
+                addTab(RealmQueries.findPage(activity.pageIdFromMetafield(product, tab.source().namespace(), tab.source().key())));
+            }
+        }
+        for (String tag : product.tags()) {
+            if (tag.contains("__tab") && tag.contains(":")) {
+                addTab(RealmQueries.findTabContent(tag.split(":")[1]));
+            }
+        }
+    }
+
+    void addTab(Page page) {
+        if (page != null) {
+            activity.addTab(tabs, page.title, page.body, new WebView(activity));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package models;
+
+/** Extra product details of the detail screen. */
+public class ProductExtra {
+}

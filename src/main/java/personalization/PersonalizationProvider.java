@@ -1,0 +1,13 @@
+package personalization;
+
+import bridge.EventBridge;
+
+/** The personalization client; its events go out through its channel. */
+public class PersonalizationProvider {
+    private static final PersonalizationProvider CLIENT = new PersonalizationProvider();
+    public final Object channel = new EventBridge();
+
+    public static PersonalizationProvider getClient() {
+        return CLIENT;
+    }
+}

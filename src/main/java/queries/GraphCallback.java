@@ -1,0 +1,23 @@
+package queries;
+
+import helpers.TabMetafieldCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/** Hands a storefront result to what asked for it; kind 2 is a tab content's TabMetafieldCallback. */
+public class GraphCallback implements Function1<Object, Unit> {
+    public final TabMetafieldCallback callback;
+    public final int kind;
+
+    public GraphCallback(TabMetafieldCallback callback, int kind) {
+        this.callback = callback;
+        this.kind = kind;
+    }
+
+    @Override
+    public Unit invoke(Object result) {
+        callback.onResult((n8.b_2) result);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package queries;
+
+import app.async.DataStore;
+import app.core.ErrorReporter;
+
+import com.shopify.buy3.b_2;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import models.Product;
+
+import recommendations.RecommendedProductsListener;
+
+/** Stores the recommended products the storefront returned and hands them on; a failure is reported and hands on none. */
+public class RecommendationsCallback implements Function1<Object, Unit> {
+    public final b_2.e8_2 query;
+    public final RecommendedProductsListener listener;
+
+    public RecommendationsCallback(b_2.e8_2 query, RecommendedProductsListener listener) {
+        this.query = query;
+        this.listener = listener;
+    }
+
+    @Override
+    public Unit invoke(Object result) {
+        ArrayList<Product> products = new ArrayList<>();
+        if (result instanceof n8.b_2.b_3) {
+            for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).productRecommendations()) {
+                products.add(Product.from(node));
+            }
+            DataStore.saveProducts(products);
+        } else {
+            ErrorReporter.report(query, ((n8.b_2.c_3) result).a, "Shopify", "productRecommendations", query.recommendations);
+        }
+        listener.onLoaded(products);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package sizechart;
+
+/** A size chart of the size-chart integration; its rule (type, value) picks the products it fits. */
+public class SizeChart {
+    public String title, imageUrl, url, ruleType, ruleValue;
+
+    public String title() { return title; }
+    public String imageUrl() { return imageUrl; }
+    public String url() { return url; }
+    public void setUrl(String url) { this.url = url; }
+    public String ruleType() { return ruleType; }
+    public String ruleValue() { return ruleValue; }
+}

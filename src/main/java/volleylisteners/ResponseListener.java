@@ -1,0 +1,19 @@
+package volleylisteners;
+
+import com.android.volley.Response;
+
+import sizechartrequest.SizeChartResponseHandler;
+
+/** Hands the sizing service's answer to its handler. */
+public class ResponseListener implements Response.Listener<String> {
+    public final SizeChartResponseHandler handler;
+
+    public ResponseListener(SizeChartResponseHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        handler.onResponse(response);
+    }
+}
