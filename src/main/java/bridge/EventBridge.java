@@ -4,7 +4,6 @@ import java.util.Map;
 
 import recorders.ServiceRecorder;
 
-/** The personalization client's channel to the personalization service. */
 public class EventBridge {
     public final ServiceRecorder service = new ServiceRecorder("personalization");
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
-/** Lowers the quantity by one, not below 1. */
 public class MinusClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
 

@@ -8,7 +8,6 @@ import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
 import sizechart.SizeChart;
 
-/** Opens the size chart's image full screen. */
 public class SizeChartClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
     public final SizeChart sizeChart;

@@ -1,6 +1,5 @@
 package event;
 
-/** Shows the media with this image URL. */
 public class ProductRedirectionEvent {
     public final String url;
 

@@ -1,6 +1,5 @@
 package events;
 
-/** A gesture on the media of the product page at position. */
 public class GestureEvent {
     public final int position;
     public final String action;

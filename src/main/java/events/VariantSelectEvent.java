@@ -2,7 +2,6 @@ package events;
 
 import models.Variant;
 
-/** The chosen option values name this variant. */
 public class VariantSelectEvent {
     public final Variant variant;
 

@@ -2,7 +2,6 @@ package events;
 
 import com.belrito.base.model.Media;
 
-/** A video of the media pager, at position, is to play full screen. */
 public class VideoEvent {
     public final Media media;
     public final int position;

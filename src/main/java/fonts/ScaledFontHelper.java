@@ -9,7 +9,7 @@ import com.belrito.base.view.BelritoTextView;
 
 import common.FontUtils;
 
-/** The font of a FontType, at a text size that is the given share of the screen width. */
+/** Text size: a share of the screen width. */
 public class ScaledFontHelper {
 
     public static void applyFont(FontType type, Context context, BelritoTextView view, Context fontContext, float scale) {

@@ -16,11 +16,7 @@ import models.ThemeConfig;
 
 import storage.RealmQueries;
 
-/**
- * Shows a product's tabs once loaded: the description, the configured tabs' pages and the tag
- * tabs' contents. Built with the two loaded flags and such a listener, it instead marks the pages
- * loaded and tells that listener when the tab contents are loaded too.
- */
+/** Shows the product's tabs; built with the loaded flags, it marks the pages loaded and tells listener once both are. */
 public class TabContentListener {
     public Theme2ProductDetailActivity activity;
     public Product product;

@@ -11,10 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.jvm.internal.Ref;
 
-/**
- * Stores one tab's content. The last of the tab queries to answer marks the contents loaded, and
- * shows the tabs when the pages are loaded too.
- */
+/** Stores a tab's content; the last answer marks the contents loaded, and shows the tabs if the pages are too. */
 public class TabMetafieldCallback {
     public final Ref.ObjectRef<AtomicInteger> remaining;
     public final Ref.BooleanRef metafieldsLoaded, pagesLoaded;

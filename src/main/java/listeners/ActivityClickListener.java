@@ -5,7 +5,7 @@ import android.view.View;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-/** Kind 0 opens the summary sheet to add to the cart; kind 1 closes the screen as back does. */
+/** Kind 0 opens the summary sheet, 1 closes the screen. */
 public class ActivityClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
     public final int kind;

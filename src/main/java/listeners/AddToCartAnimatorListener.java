@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
-/** Shows the add-to-cart animation only while it plays. */
 public class AddToCartAnimatorListener extends AnimatorListenerAdapter {
     public final Theme2ProductDetailActivity activity;
 

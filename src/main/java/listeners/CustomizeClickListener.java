@@ -8,7 +8,6 @@ import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
 import models.IntegrationSettings;
 
-/** Opens the product in the customizer, for result 700. */
 public class CustomizeClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
     public final String productId;

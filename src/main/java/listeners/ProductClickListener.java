@@ -56,7 +56,7 @@ public class ProductClickListener implements View.OnClickListener {
         }
     }
 
-    /** Adds the chosen variant, or the only one, in the chosen quantity; the button pulses meanwhile. */
+    /** The chosen variant, or the only one, in the chosen quantity. */
     void addToCart(View button) {
         Variant variant = activity.getSelectedVariant() != null ? activity.getSelectedVariant()
                 : product.variants().size() == 1 ? product.variants().get(0) : null;
@@ -67,8 +67,7 @@ public class ProductClickListener implements View.OnClickListener {
         int quantity = Integer.parseInt(activity.amountText.getText().toString());
         CartHelper.cartCall(quantity, BelritoApplication.instance, variant.variantId()).enqueue(new CartCallback());
         AnimatorSet animator = new AnimatorSet();
-        animator.playTogether(ObjectAnimator.ofFloat(button, View.SCALE_X, 1f, 0.9f, 1f),
-                ObjectAnimator.ofFloat(button, View.SCALE_Y, 1f, 0.9f, 1f));
+        animator.play(ObjectAnimator.ofFloat(button, View.ALPHA, 0.5f, 1f));
         activity.setAddToCartAnimator(animator);
         animator.start();
         activity.addToCartAnimation.playAnimation();

@@ -8,7 +8,7 @@ import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
-/** Shows a product's review summary, unless another product shows by the time it arrives. */
+/** Shows a review summary only while its product is shown. */
 public class ReviewSummaryListener {
     public final Theme2ProductDetailActivity activity;
     public final LinearLayout layout;

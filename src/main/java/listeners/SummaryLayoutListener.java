@@ -7,7 +7,7 @@ import app.R;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-/** On the first layout pass, before the screen's own listener: finds the summary sheet, a scroll view. */
+/** Runs on the first layout pass before the screen's own listener, which needs the sheet it finds. */
 public class SummaryLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final Theme2ProductDetailActivity activity;
 

@@ -4,7 +4,7 @@ import io.realm.Realm;
 
 import org.json.JSONObject;
 
-/** The integrations' settings loaded from the backend at start, one section per integration. */
+/** The integrations' settings loaded at start, a section per integration. */
 public class IntegrationSettings {
     public final JSONObject json;
 

@@ -1,5 +1,4 @@
 package models;
 
-/** Extra product details of the detail screen. */
 public class ProductExtra {
 }

@@ -2,7 +2,6 @@ package personalization;
 
 import bridge.EventBridge;
 
-/** The personalization client; its events go out through its channel. */
 public class PersonalizationProvider {
     private static final PersonalizationProvider CLIENT = new PersonalizationProvider();
     public final Object channel = new EventBridge();

@@ -5,7 +5,6 @@ import helpers.TabMetafieldCallback;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Hands a storefront result to what asked for it; kind 2 is a tab content's TabMetafieldCallback. */
 public class GraphCallback implements Function1<Object, Unit> {
     public final TabMetafieldCallback callback;
     public final int kind;

@@ -16,7 +16,7 @@ import kotlin.Unit;
 
 public class PageQueries {
 
-    /** Fetches and stores the pages; the listener hears once all have answered. */
+    /** The listener hears once all pages have answered. */
     public static void fetchPages(ArrayList<String> pageIds, TabContentListener listener) {
         int[] remaining = {pageIds.size()};
         for (String pageId : pageIds) {

@@ -14,7 +14,7 @@ import models.Product;
 
 import recommendations.RecommendedProductsListener;
 
-/** Stores the recommended products the storefront returned and hands them on; a failure is reported and hands on none. */
+/** Stores and hands on the recommended products; a failure is reported and hands on none. */
 public class RecommendationsCallback implements Function1<Object, Unit> {
     public final b_2.e8_2 query;
     public final RecommendedProductsListener listener;

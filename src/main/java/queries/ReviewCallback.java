@@ -12,7 +12,7 @@ import listeners.ReviewSummaryListener;
 
 import org.json.JSONObject;
 
-/** Hands a product's review summary (rating, count) to its listener; a failure is reported and shows none. */
+/** A failure is reported and shows no summary. */
 public class ReviewCallback implements ApiCallback<JSONObject> {
     public final String productId, requestId;
     public final ReviewSummaryListener listener;

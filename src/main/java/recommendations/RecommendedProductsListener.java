@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import models.Product;
 
-/** Shows the recommended products in a row, or hides the section when there are none. */
 public class RecommendedProductsListener {
     public final Theme2ProductDetailActivity activity;
 

@@ -1,6 +1,5 @@
 package sizechart;
 
-/** A size chart of the size-chart integration; its rule (type, value) picks the products it fits. */
 public class SizeChart {
     public String title, imageUrl, url, ruleType, ruleValue;
 

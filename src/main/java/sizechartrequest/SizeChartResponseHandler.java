@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import sizechart.SizeChart;
 
-/** Shows the chart the sizing service answers with; an answer without a chart image, or an error, hides the link. */
+/** An answer without a chart image, or an error, hides the size chart. */
 public class SizeChartResponseHandler {
     public final Theme2ProductDetailActivity activity;
     public final ViewGroup layout;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 
-/** Raises the quantity by one. */
 public class PlusClickListener implements View.OnClickListener {
     public final Theme2ProductDetailActivity activity;
 

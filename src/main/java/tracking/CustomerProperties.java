@@ -5,7 +5,6 @@ import app.model.Customer;
 
 import io.realm.Realm;
 
-/** The signed-in customer as tracking events describe them; no email without one. */
 public class CustomerProperties {
     public final String email;
 

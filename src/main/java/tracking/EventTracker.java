@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import recorders.ServiceRecorder;
 
-/** Builds tracking events and sends them, base64-encoded, to the event-tracking service. */
 public class EventTracker {
     public static final ServiceRecorder service = new ServiceRecorder("tracking");
 

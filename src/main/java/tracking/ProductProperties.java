@@ -2,7 +2,6 @@ package tracking;
 
 import models.Product;
 
-/** A product as tracking events describe it. */
 public class ProductProperties {
     public final String id, title, vendor;
     public final Double price;

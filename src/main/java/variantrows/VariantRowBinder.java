@@ -13,7 +13,7 @@ import app.model.VariantOption;
 import com.belrito.base.CommonVariant;
 import com.belrito.base.util.CommonUtils;
 
-/** Binds one option's values as a row of choices of the BLOCK selector, and adds the row to it. */
+/** An option's values as a row of the BLOCK selector. */
 public class VariantRowBinder extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Runnable {
     public final RecyclerView recyclerView;
     public final CommonVariant variant;
@@ -49,7 +49,6 @@ public class VariantRowBinder extends RecyclerView.Adapter<RecyclerView.ViewHold
         };
     }
 
-    /** A chosen value shows in the theme colour; a click chooses it, or clears it when chosen. */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextView text = (TextView) holder.itemView;

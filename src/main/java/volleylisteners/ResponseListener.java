@@ -4,7 +4,6 @@ import com.android.volley.Response;
 
 import sizechartrequest.SizeChartResponseHandler;
 
-/** Hands the sizing service's answer to its handler. */
 public class ResponseListener implements Response.Listener<String> {
     public final SizeChartResponseHandler handler;
 

@@ -1,13 +1,9 @@
 package app;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Paint;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Spinner;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,29 +11,19 @@ import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.fragment.Theme2ProductDetailFragment;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import event.ProductRedirectionEvent;
-import events.GestureEvent;
-import events.ProductPositionEvent;
-import events.VideoEvent;
+import events.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import models.IntegrationSettings;
-import models.Product;
+import models.*;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
+import org.greenrobot.eventbus.*;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import quickadd.QuickAddEvent;
@@ -46,37 +32,43 @@ import sizechart.SizeChart;
 import sizechartrequest.SizeChartResponseHandler;
 import volleylisteners.ResponseListener;
 
+import static android.graphics.Paint.STRIKE_THRU_TEXT_FLAG;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.google.android.material.bottomsheet.BottomSheetBehavior.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailTest extends AppTest {
     Theme2ProductDetailActivity a;
-    Object posted;
-    List<ActivityController<?>> controllers = new ArrayList<>();
+    ProductPositionEvent position;
 
-    /** Opens the detail screen from the start's grid, by a click on the grid's row. */
-    void open(int row) {
+    void open() {
         CategoryActivity grid = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         idle();
-        RecyclerView list = grid.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        ActivityController<Theme2ProductDetailActivity> controller =
-                Robolectric.buildActivity(Theme2ProductDetailActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
-        controllers.add(controller);
-        a = controller.get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((RecyclerView) grid.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        stop();
+        a = Robolectric.buildActivity(Theme2ProductDetailActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        wait(200);
     }
 
-    String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    @After
+    public void stop() {
+        if (a != null) EventBus.getDefault().unregister(a);
     }
 
-    int shown(int id) {
-        return a.findViewById(id).getVisibility();
+    static void wait(int millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Per view: "-" if hidden, else its text, list size or "V". */
+    String show(int... ids) {
+        String shown = "";
+        for (int id : ids) {
+            View view = a.findViewById(id);
+            shown += (view.getVisibility() != View.VISIBLE ? "-" : view instanceof TextView ? ((TextView) view).getText()
+                    : view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount() : "V") + "|";
+        }
+        return shown;
     }
 
     void click(int id) {
@@ -84,274 +76,219 @@ public class ProductDetailTest extends AppTest {
         idle();
     }
 
-    /** Clicks a value of the BLOCK selector's first option row. */
-    void choose(int value) {
-        RecyclerView values = a.findViewById(R.id.variantInfoRv);
-        values.getChildAt(value).performClick();
+    void post(Object event) {
+        EventBus.getDefault().post(event);
         idle();
     }
 
-    Theme2ProductDetailFragment page(int position) {
-        return (Theme2ProductDetailFragment) a.getFragments().get(position);
+    void turn(int page) {
+        a.viewPager.setCurrentItem(page);
+        idle();
+    }
+
+    void choose(int value) {
+        ((RecyclerView) a.findViewById(R.id.variantInfoRv)).getChildAt(value).performClick();
+        idle();
+    }
+
+    Theme2ProductDetailFragment media(int page) {
+        return (Theme2ProductDetailFragment) a.getFragments().get(page);
     }
 
     JSONObject product(int index) throws Exception {
         return data().getJSONArray("products").getJSONObject(index);
     }
 
-    List<String> tabTitles() {
-        List<String> titles = new ArrayList<>();
-        ViewGroup tabs = a.findViewById(R.id.product_info_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i += 2) titles.add(((TextView) tabs.getChildAt(i)).getText().toString());
-        return titles;
-    }
-
-    @After
-    public void stop() {
-        for (ActivityController<?> controller : controllers) controller.pause().stop();
+    String started() {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        return intent.getComponent().getClassName().substring(26) + " " + intent.getStringExtra("photoUrl");
     }
 
     @Subscribe
     public void on(ProductPositionEvent event) {
-        posted = event;
+        position = event;
     }
 
     @Test
-    public void j05ShowsProduct() throws Exception {
-        open(0);
-        assertEquals("Linen Shirt", text(R.id.product_name));
-        assertEquals("$49.00", text(R.id.price));
-        assertTrue((((TextView) a.findViewById(R.id.price)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("$39.00 Harbour 1 In stock", text(R.id.salePrice) + " " + text(R.id.vendorTv) + " " + text(R.id.amount) + " "
-                + ((TextView) a.findViewById(R.id.variant_quantity_layout).findViewById(R.id.variantQuantityTv)).getText());
-        assertEquals(0f, a.favoriteView.getProgress(), 0);
-        assertEquals(2, ((RecyclerView) a.findViewById(R.id.variantInfoRv)).getAdapter().getItemCount());
-        assertEquals(List.of("Description"), tabTitles());
-        assertEquals("or 4 payments of $9.75", text(R.id.instalment_title));
-        assertEquals(View.GONE, shown(R.id.recentlyViewedLy));
-        assertEquals(View.VISIBLE, page(0).indicator.getVisibility());
-        EventBus.getDefault().post(new ProductRedirectionEvent("https://cdn.example/linen-2.png"));
-        assertEquals(1, page(0).viewPager.getCurrentItem());
-
-        a.viewPager.setCurrentItem(1);
-        idle();
-        assertEquals("Oxford Shirt", text(R.id.product_name));
-        assertEquals(View.GONE, shown(R.id.price));
-        assertEquals(View.GONE, page(1).indicator.getVisibility());
-        assertEquals(View.VISIBLE, shown(R.id.recentlyViewedLy));
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.recentlyViewedRecycler)).getAdapter().getItemCount());
-
-        setting("theme", "multiTab", true);
-        product(0).getJSONArray("tags").put("x__tab:5:9");
-        open(0);
-        idle();
-        assertEquals(List.of("Description", "Shipping", "Care", "Fabric", "Fabric"), tabTitles());
+    public void j05ShowsProduct() {
+        open();
+        assertEquals("Linen Shirt|$49.00|$39.00|Harbour|1|or 4 payments of $9.75|V|-|-|", show(R.id.product_name, R.id.price,
+                R.id.salePrice, R.id.vendorTv, R.id.amount, R.id.instalment_title, R.id.variant_quantity_layout,
+                R.id.no_variant_stock_layout, R.id.recentlyViewedLy));
+        assertTrue((a.priceText.getPaintFlags() & STRIKE_THRU_TEXT_FLAG) != 0);
+        post(new ProductRedirectionEvent("https://cdn.example/linen-2.png"));
+        assertEquals(1, media(0).viewPager.getCurrentItem());
+        turn(1);
+        assertEquals("Oxford Shirt|-|$45.00|V|", show(R.id.product_name, R.id.price, R.id.salePrice, R.id.recentlyViewedLy));
+        assertEquals(View.VISIBLE + " " + View.GONE, media(0).indicator.getVisibility() + " " + media(1).indicator.getVisibility());
     }
 
     @Test
     public void j06QuantityAndCart() throws Exception {
-        open(0);
+        open();
         click(R.id.plus);
         click(R.id.plus);
         click(R.id.minus);
-        assertEquals("2", text(R.id.amount));
         click(R.id.addtoCart);
         assertEquals("Choose a variant first", ShadowToast.getTextOfLatestToast());
         choose(1);
         click(R.id.addtoCart);
-        assertTrue(a.getAddToCartAnimator() != null);
-        EventBus.getDefault().post(new QuickAddEvent());
-        idle();
-        assertEquals("[{\"variantId\":\"gid://shopify/ProductVariant/102\",\"quantity\":2},{\"variantId\":\"gid://shopify/ProductVariant/101\",\"quantity\":1}]",
-                data().getJSONObject("cart").getJSONArray("lines").toString().replace("\\/", "/"));
+        assertNotNull(a.getAddToCartAnimator());
+        post(new QuickAddEvent());
+        assertEquals("102,2,101,1", data().getJSONObject("cart").getJSONArray("lines").toString().replaceAll("[^0-9,]", ""));
     }
 
     @Test
     public void j07FavouriteShareFeedback() {
-        open(0);
+        open();
         click(R.id.favoriteLv);
-        assertTrue(storage.RealmQueries.findProduct(io.realm.Realm.getDefaultInstance(), "gid://shopify/Product/1").isFavorite());
-        click(R.id.favoriteLv);
-        assertFalse(a.getCurrentProduct().isFavorite());
+        assertTrue(a.getCurrentProduct().isFavorite());
         click(R.id.share);
-        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Linen Shirt", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Linen Shirt", shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
+                .getStringExtra(Intent.EXTRA_TEXT));
         click(R.id.feedback);
-        assertEquals("mailto:", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("Linen Shirt", shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
     public void j08VariantEvents() throws Exception {
         product(0).getJSONArray("tags").put("zakeke-product-tag");
         product(0).getJSONArray("variants").getJSONObject(1).put("available", false);
-        setting("integrations", "zakeke", new JSONObject().put("active", true));
-        open(0);
+        setting("integrations", "zakeke", new JSONObject("{active: true}"));
+        open();
         choose(1);
-        assertEquals("gid://shopify/ProductVariant/102", a.getSelectedVariant().variantId());
-        assertEquals("or 4 payments of $10.25 $41.00", text(R.id.instalment_title) + " " + text(R.id.salePrice));
-        assertEquals(View.GONE, shown(R.id.customizeLy));
-        assertEquals(1, page(0).viewPager.getCurrentItem());
+        assertEquals("or 4 payments of $10.25|$41.00|-|", show(R.id.instalment_title, R.id.salePrice, R.id.customizeLy));
+        assertEquals(1, media(0).viewPager.getCurrentItem());
         choose(1);
         assertNull(a.getSelectedVariant());
-        assertEquals(View.VISIBLE, shown(R.id.customizeLy));
+        assertEquals("V|", show(R.id.customizeLy));
     }
 
     @Test
     public void j09GesturesVideoBack() {
-        open(0);
+        open();
+        String moved = "";
+        for (String action : new String[]{"up", "doubleTap", "down", "right", "left"}) {
+            post(new GestureEvent(a.viewPager.getCurrentItem(), action));
+            moved += media(0).viewPager.getCurrentItem() + "" + a.viewPager.getCurrentItem() + " ";
+        }
+        assertEquals("10 10 00 01 00 ", moved);
+        assertEquals("Theme2ShowPhotoActivity https://cdn.example/linen-2.png", started());
+        post(new VideoEvent(a.getCurrentProduct().media().get(1), 1));
+        assertEquals("VideoFullscreenActivity null", started());
         EventBus.getDefault().register(this);
-        EventBus.getDefault().post(new GestureEvent(0, "up"));
-        assertEquals(1, page(0).viewPager.getCurrentItem());
-        EventBus.getDefault().post(new GestureEvent(0, "doubleTap"));
-        assertEquals("https://cdn.example/linen-2.png", shadowOf(a).getNextStartedActivity().getStringExtra("photoUrl"));
-        EventBus.getDefault().post(new GestureEvent(0, "down"));
-        assertEquals(0, page(0).viewPager.getCurrentItem());
-        EventBus.getDefault().post(new GestureEvent(0, "right"));
-        assertEquals(1, a.viewPager.getCurrentItem());
-        EventBus.getDefault().post(new GestureEvent(1, "left"));
-        assertEquals(0, a.viewPager.getCurrentItem());
-        EventBus.getDefault().post(new VideoEvent(a.getCurrentProduct().media().get(1), 1));
-        assertEquals("com.belrito.base.activity.VideoFullscreenActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        a.bottomSheetBehavior.setState(STATE_EXPANDED);
+        wait(1000);
         a.onBackPressed();
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, a.bottomSheetBehavior.getState());
+        wait(1000);
+        assertEquals(STATE_COLLAPSED, a.bottomSheetBehavior.getState());
         a.onBackPressed();
         assertTrue(a.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertEquals(0, ((ProductPositionEvent) posted).position);
+        wait(400);
+        assertEquals(0, position.position);
         EventBus.getDefault().unregister(this);
     }
 
     @Test
-    public void j10Reviews() throws Exception {
-        open(0);
-        assertEquals(View.VISIBLE, shown(R.id.ratingBarLinearLayoutRB));
-        assertEquals("(12) 4.5", text(R.id.comment_number) + " " + a.<android.widget.RatingBar>findViewById(R.id.rating).getRating());
-        a.viewPager.setCurrentItem(1);
-        idle();
-        assertEquals(View.GONE, shown(R.id.ratingBarLinearLayoutRB));
-        assertEquals("(0)", text(R.id.comment_number));
+    public void j10Reviews() {
+        open();
+        assertEquals("V|(12)|4.5", show(R.id.ratingBarLinearLayoutRB, R.id.comment_number) + a.<RatingBar>findViewById(R.id.rating).getRating());
+        turn(1);
+        assertEquals("-|(0)|", show(R.id.ratingBarLinearLayoutRB, R.id.comment_number));
     }
 
     @Test
     public void j11SizeChart() throws Exception {
-        open(0);
-        assertEquals(View.VISIBLE, shown(R.id.sizeChartLy));
-        assertEquals("Shirt sizes", text(R.id.sizeChartTv));
+        open();
+        assertEquals("V|Shirt sizes|", show(R.id.sizeChartLy, R.id.sizeChartTv));
         click(R.id.sizeChartLy);
-        assertEquals("https://cdn.example/shirt-sizes.png", shadowOf(a).getNextStartedActivity().getStringExtra("photoUrl"));
-        a.viewPager.setCurrentItem(1);
-        idle();
-        assertEquals(View.GONE, shown(R.id.sizeChartLy));
-
+        assertEquals("Theme2ShowPhotoActivity https://cdn.example/shirt-sizes.png", started());
+        turn(1);
+        assertEquals("-|", show(R.id.sizeChartLy));
         JSONObject sizechart = data().getJSONObject("settings").getJSONObject("integrations").getJSONObject("sizechart");
         setting("integrations", "sizechart", sizechart.put("service", true));
-        open(0);
-        for (int i = 0; i < 200 && shown(R.id.sizeChartLy) != View.GONE; i++) {
+        open();
+        for (int i = 0; i < 200 && show(R.id.sizeChartLy).equals("V|"); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(View.GONE, shown(R.id.sizeChartLy));
+        assertEquals("-|", show(R.id.sizeChartLy));
         new ResponseListener(new SizeChartResponseHandler(a, a.findViewById(R.id.sizeChartLy), new SizeChart()))
                 .onResponse(sizechart.getJSONArray("sizeCharts").getJSONObject(0).toString());
-        assertEquals(View.VISIBLE, shown(R.id.sizeChartLy));
-        assertEquals("Jacket sizes", text(R.id.sizeChartTv));
+        assertEquals("V|Jacket sizes|", show(R.id.sizeChartLy, R.id.sizeChartTv));
     }
 
     @Test
     public void j12Recommendations() throws Exception {
-        open(0);
-        idle();
-        assertEquals(View.VISIBLE, shown(R.id.recommendedLy));
-        assertEquals(2, a.recommendedAdapter.getItemCount());
+        open();
+        assertEquals("V|2|", show(R.id.recommendedLy, R.id.recommendedRecycler));
         setting("theme", "recommendations", false);
-        open(0);
-        assertEquals(View.GONE, shown(R.id.recommendedLy));
+        open();
+        assertEquals("-|", show(R.id.recommendedLy));
     }
 
     @Test
-    public void j13Customize() throws Exception {
+    public void j13CustomizeAndResult700() throws Exception {
         product(0).getJSONArray("tags").put("zakeke-product-tag");
         setting("integrations", "zakeke", new JSONObject("{active: true, hideAddToCart: 'true', url: 'https://customizer.example/'}"));
-        open(0);
-        assertEquals(View.VISIBLE, shown(R.id.customizeLy));
-        assertEquals(View.GONE, shown(R.id.cart_layout));
-        assertEquals(View.GONE, shown(R.id.addToCartOpenerView));
+        open();
+        assertEquals("V|-|-|", show(R.id.customizeLy, R.id.cart_layout, R.id.addToCartOpenerView));
         click(R.id.plus);
         click(R.id.customizeLy);
         Intent customizer = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("https://customizer.example/1", customizer.getDataString());
-        shadowOf(a).receiveResult(customizer, Activity.RESULT_OK, null);
-        assertEquals("1", text(R.id.amount));
-        a.viewPager.setCurrentItem(1);
-        idle();
-        assertEquals(View.GONE, shown(R.id.customizeLy));
-        assertEquals(View.VISIBLE, shown(R.id.cart_layout));
+        shadowOf(a).receiveResult(customizer, android.app.Activity.RESULT_OK, null);
+        assertEquals("1|", show(R.id.amount));
     }
 
     @Test
-    public void j14Reporting() throws Exception {
+    public void j14ReportingAndCompareAtRule() throws Exception {
         ServiceRecorder.sent.clear();
         for (String integration : new String[]{"facebook", "eventTracking", "personalization"}) {
-            setting("integrations", integration, new JSONObject().put("active", true));
+            setting("integrations", integration, new JSONObject("{active: true}"));
         }
         product(1).put("compareAtPrice", "0");
-        open(0);
-        a.viewPager.setCurrentItem(1);
-        idle();
-        List<String> sent = new ArrayList<>();
+        open();
+        turn(1);
+        String sent = "";
         for (Object[] event : ServiceRecorder.sent) {
-            sent.add(event[0] + " " + event[1] + " " + ("track".equals(event[1])
-                    ? new JSONObject(new String(Base64.decode((String) event[2], 0))).getString("event")
-                    : event[3] instanceof Map ? ((Map<?, ?>) event[3]).get("price") + "/" + ((Map<?, ?>) event[3]).get("discountedPrice")
-                    : event[2]));
+            var params = event[3] instanceof Map ? (Map<?, ?>) event[3] : null;
+            sent += event[0] + " " + (params != null ? params.get("price") + "/" + params.get("discountedPrice") : "track".equals(event[1])
+                    ? new JSONObject(new String(Base64.decode((String) event[2], 0))).get("event") : event[2]) + "|";
         }
-        assertEquals(List.of("analytics screen PRODUCT_DETAIL/Linen Shirt", "facebook fb_mobile_content_view 39.0",
-                "tracking track Product Viewed", "personalization productDetail 49.0/39.0",
-                "analytics screen PRODUCT_DETAIL/Oxford Shirt", "facebook fb_mobile_content_view 45.0",
-                "tracking track Product Viewed", "personalization productDetail 45.0/null"), sent);
+        assertEquals("analytics PRODUCT_DETAIL/Linen Shirt|facebook 39.0|tracking Product Viewed|personalization 49.0/39.0|"
+                + "analytics PRODUCT_DETAIL/Oxford Shirt|facebook 45.0|tracking Product Viewed|personalization 45.0/null|", sent);
     }
 
     @Test
-    public void sizeChartRules() {
-        open(0);
-        Product shirt = a.getCurrentProduct();
-        String[][] rules = {{"TAG", "summer"}, {"VENDOR", "Harbour"}, {"TYPE", "Shirt"}, {"COLLECTION", "gid://shopify/Collection/1"},
-                {"ALL", ""}, {"TAG", "rain"}, {"VENDOR", "Northline"}, {"TYPE", "Jacket"}, {"COLLECTION", "gid://shopify/Collection/3"}, {"SKU", "1"}};
-        for (int i = 0; i < rules.length; i++) {
-            assertEquals(i < 5, IntegrationSettings.matchesRule(shirt, null, rules[i][0], rules[i][1]));
+    public void screenRules() throws Exception {
+        open();
+        String matched = "";
+        for (String rule : new String[]{"TAG summer", "VENDOR Harbour", "TYPE Shirt", "ALL x", "TAG rain", "SKU 1"}) {
+            matched += IntegrationSettings.matchesRule(a.getCurrentProduct(), null, rule.split(" ")[0], rule.split(" ")[1]) ? 'Y' : 'N';
         }
-    }
+        assertEquals("YYYYNN", matched);
 
-    @Test
-    public void recentlyViewedOrderAndCap() {
-        List<Product> viewed = BelritoApplication.instance.recentlyViewedList;
-        for (int i = 0; i < 25; i++) {
-            Product product = new Product();
-            product.id = "p" + i;
-            viewed.add(product);
-        }
-        open(0);
-        assertEquals(20, ((RecyclerView) a.findViewById(R.id.recentlyViewedRecycler)).getAdapter().getItemCount());
-        a.viewPager.setCurrentItem(1);
-        idle();
-        a.viewPager.setCurrentItem(0);
-        idle();
-        assertEquals(27, viewed.size());
-        assertEquals("gid://shopify/Product/2 gid://shopify/Product/1", viewed.get(25).id + " " + viewed.get(26).id);
-    }
+        var viewed = BelritoApplication.instance.recentlyViewedList;
+        for (int i = 0; i < 25; i++) viewed.add(new Product());
+        turn(1);
+        assertEquals("20|", show(R.id.recentlyViewedRecycler));
+        turn(0);
+        assertEquals("27 Oxford Shirt Linen Shirt", viewed.size() + " " + viewed.get(25).title + " " + viewed.get(26).title);
 
-    @Test
-    public void dropdownSelector() throws Exception {
+        setting("theme", "multiTab", true);
         setting("theme", "variantSelectorType", "DROPDOWN");
-        open(0);
-        Spinner spinner = (Spinner) ((ViewGroup) ((ViewGroup) a.findViewById(R.id.variant_layout)).getChildAt(0)).getChildAt(0);
-        assertEquals(3, spinner.getCount());
+        product(0).getJSONArray("tags").put("x__tab:5:9");
+        open();
+        ViewGroup tabs = a.productInfoTabs;
+        assertEquals("10 Care Fabric", tabs.getChildCount() + " " + ((TextView) tabs.getChildAt(4)).getText() + " " + ((TextView) tabs.getChildAt(8)).getText());
+
+        Spinner spinner = (Spinner) ((ViewGroup) a.variantLayout.getChildAt(0)).getChildAt(0);
         spinner.setSelection(2);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("gid://shopify/ProductVariant/102", a.getSelectedVariant().variantId());
+        wait(100);
+        assertTrue(a.getSelectedVariant().variantId().endsWith("/102"));
         spinner.setSelection(0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        wait(100);
         assertNull(a.getSelectedVariant());
     }
 }

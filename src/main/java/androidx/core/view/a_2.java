@@ -5,7 +5,6 @@ import com.android.volley.VolleyError;
 
 import sizechartrequest.SizeChartResponseHandler;
 
-/** Hands a failed sizing-service request to its handler. */
 public final class a_2 implements Response.ErrorListener {
     public final SizeChartResponseHandler handler;
 

@@ -30,11 +30,7 @@ import models.Variant;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * The variant selector of a product: keeps the chosen option values, shows the vendor and the
- * chosen variant's price and stock, and posts VariantSelectEvent when the values name a variant,
- * else VariantDeselectEvent.
- */
+/** The variant selector; choosing posts VariantSelectEvent when the chosen values name a variant, else VariantDeselectEvent. */
 public class CommonVariant {
     public final Context context;
     public final Product product;
@@ -62,7 +58,6 @@ public class CommonVariant {
         refreshSelection();
     }
 
-    /** The variant all of whose option values are chosen, or null. */
     public Variant selectedVariant() {
         for (Variant variant : product.variants()) {
             boolean chosen = true;
@@ -76,7 +71,7 @@ public class CommonVariant {
         return null;
     }
 
-    /** Shows the vendor, the chosen variant's price and the stock, the product's while none is chosen. */
+    /** The vendor, and the chosen variant's price and stock (the product's stock while none is chosen). */
     public void refreshSelection() {
         vendorText.setText(product.vendor());
         Variant variant = selectedVariant();

@@ -2,7 +2,7 @@ package androidx.constraintlayout.core.state;
 
 import com.shopify.buy3.b_2;
 
-/** Asks for a product tab's content (kind 5) by the tab id its tag names. */
+/** Kind 5: a product tab's content. */
 public final class a_2 implements b_2.QueryDefinition {
     public final String tabId;
     public final int kind;

@@ -25,7 +25,7 @@ import models.Product;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** The base of the product detail screens: shared parts, and the screen on the event bus while started. */
+/** The base of the product detail screens; a screen is on the event bus while started. */
 public class BaseProductDetailActivity extends AppCompatActivity {
     public RequestQueue requestQueue;
 
@@ -49,12 +49,10 @@ public class BaseProductDetailActivity extends AppCompatActivity {
         super.onStop();
     }
 
-    /** The description as the only tab. */
     public void showDescriptionTabs(Product product, WebView description, LinearLayout tabs) {
         addTab(tabs, getString(R.string.description), product.description(), description);
     }
 
-    /** A tab: its title, then its HTML content. */
     public void addTab(LinearLayout tabs, String title, String html, WebView content) {
         TextView titleView = new TextView(this);
         titleView.setText(title);

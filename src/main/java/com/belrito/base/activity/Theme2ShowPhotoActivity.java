@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import imageloader.ImageLoader;
 
-/** The photo of the "photoUrl" extra, full screen; a tap closes it. */
 public class Theme2ShowPhotoActivity extends Activity {
 
     @Override

@@ -8,7 +8,6 @@ import com.belrito.base.model.Media;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 
-/** Plays the video of the "media" extra full screen. */
 public class VideoFullscreenActivity extends Activity {
     public ExoPlayer player;
 

@@ -25,7 +25,7 @@ import models.Product;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** A page per medium of a product: its image, or a video with its own player; a tap on a video posts a VideoEvent. */
+/** A page per medium: an image, or a video with its own player that posts a VideoEvent when tapped. */
 public class ProductDetailImagePagerAdapter extends PagerAdapter {
     public final FragmentActivity activity;
     public final RealmList<Media> mediaList;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import models.Product;
 
-/** A row of products, each as the grid shows it, half the screen wide. */
+/** Grid items in a row. */
 public class RecommendedProductsAdapter extends Theme2ItemListAdapter {
 
     public RecommendedProductsAdapter(Context context, ArrayList<Product> products) {

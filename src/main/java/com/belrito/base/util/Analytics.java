@@ -33,7 +33,6 @@ public class Analytics {
         this.context = context;
     }
 
-    /** What the screens report along with their events. */
     public static class ScreenContext {
         public String productName;
 

@@ -10,7 +10,6 @@ import graphql.GraphId;
 
 import models.Product;
 
-/** Helpers of the Kotlin screens; sizes, the theme colour, fonts and tints are CommonUtils'. */
 public class Utils {
 
     public static void setStatusBarColor(Activity activity, String color) {
@@ -30,7 +29,6 @@ public class Utils {
         return product.variants().isEmpty();
     }
 
-    /** The context storefront queries are made in: the application. */
     public static Context storefrontContext() {
         return BelritoApplication.instance;
     }

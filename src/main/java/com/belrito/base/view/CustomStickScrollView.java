@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
 
-/** The scroll view of the product summary sheet. */
 public class CustomStickScrollView extends NestedScrollView {
 
     public CustomStickScrollView(Context context, AttributeSet attrs) {

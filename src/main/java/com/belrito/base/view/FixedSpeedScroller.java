@@ -3,7 +3,6 @@ package com.belrito.base.view;
 import android.content.Context;
 import android.widget.Scroller;
 
-/** A pager scroller whose every page change takes the given duration in milliseconds. */
 public class FixedSpeedScroller extends Scroller {
     public final int duration;
 

@@ -3,7 +3,6 @@ package com.belrito.base.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-/** The chat button's icon. */
 public class ShopneyChatButton {
 
     public static void setImageDrawableByType(Context context, ImageView view) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-/** The favourite animation: its end frame shows a favourite, its first frame a product that is not. */
+/** Its animation's last frame shows a favourite. */
 public class ShopneyFavoriteView extends LottieAnimationView {
 
     public ShopneyFavoriteView(Context context, AttributeSet attrs) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** A dot per page of a pager, the current one in the fill colour. */
 public class VerticalPagerIndicator extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public int fillColor, pageColor, orientation;

@@ -11,11 +11,7 @@ import events.GestureEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * The vertical pager of one product's media. The finger does not page it: its gestures go out as
- * GestureEvents with the product's position, "doubleTap", or a fling "up", "down", "left" or
- * "right"; taps still reach the pages.
- */
+/** A vertical pager that the finger does not move: its double taps and flings go out as GestureEvents. */
 public class VerticalViewPager extends ViewPager {
     public String productId;
     public int position;
