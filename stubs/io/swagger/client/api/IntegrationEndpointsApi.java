@@ -1,5 +1,8 @@
 package io.swagger.client.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.shopify.buy3.b_2;
@@ -47,5 +50,19 @@ public class IntegrationEndpointsApi {
     /** The categories LangShop translates. */
     public List<CategoryDto> getLangShopCategories() {
         return new Gson().fromJson(String.valueOf(b_2.data().optJSONArray("langShopCategories")), new TypeToken<List<CategoryDto>>() { }.getType());
+    }
+
+    /** The review summary (rating, count) of a product, answered on the main looper; none is a 404. */
+    public void c(String productId, ApiCallback<JSONObject> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            JSONArray summaries = b_2.data().optJSONArray("reviewSummaries");
+            for (int i = 0; summaries != null && i < summaries.length(); i++) {
+                if (summaries.optJSONObject(i).optString("productId").equals(productId)) {
+                    callback.onSuccess(summaries.optJSONObject(i), 200, null);
+                    return;
+                }
+            }
+            callback.onFailure(new ApiException(404, "no review summary for " + productId), 404, null);
+        });
     }
 }

@@ -1,0 +1,6 @@
+package com.belrito.theme2.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class Theme2BaseFragment extends Fragment {
+}

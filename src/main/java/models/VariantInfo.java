@@ -1,0 +1,5 @@
+package models;
+
+public class VariantInfo {
+    public boolean hasExtraInfo;
+}

@@ -1,0 +1,4 @@
+package quickadd;
+
+public class QuickAddEvent {
+}
