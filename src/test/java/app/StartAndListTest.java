@@ -12,18 +12,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.base.fragment.BaseListFragment;
 import com.belrito.base.util.CommonUtils;
+import com.belrito.base.util.ProductCache;
+import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter.ItemListHolder;
 import com.belrito.theme2.fragment.BottomFragment;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
+
+import models.Product;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import storage.RealmQueries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartAndListTest extends AppTest {
 
@@ -115,6 +127,34 @@ public class StartAndListTest extends AppTest {
         assertEquals(View.GONE, outerwear.recyclerView.getVisibility());
         assertEquals("Rain Jackets", ((TextView) outerwear.subCategoriesView.getChildAt(0)).getText().toString());
         assertEquals(0, outerwear.adapter.getItemCount());
+    }
+
+    @Test
+    public void j03OpeningAProductStoredOrFetched() {
+        CategoryActivity activity = start(null);
+        BaseListFragment list = list(activity);
+        row(list, 1).itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Theme2ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("gid://shopify/Product/3", opened.getStringArrayExtra("productIdList")[2]);
+        assertEquals(1, opened.getIntExtra("position", -1));
+        assertEquals("Oxford Shirt", ProductCache.getInstance().products.get("category").getTitle());
+        Realm.getDefaultInstance().delete(Product.class);
+        row(list, 0).itemView.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("Linen Shirt", RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1").title());
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
+        Product unstored = new Product();
+        unstored.id = "gid://shopify/Product/9";
+        list.adapter.appendProducts(java.util.List.of(unstored));
+        assertTrue(list.adapter.hasMissingProduct);
+        row(list, 0).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        idle();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getStringArrayExtra("productIdList").length);
     }
 
     @Test
