@@ -5,14 +5,12 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
-
 import events.GestureEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 /** A vertical pager that the finger does not move: its double taps and flings go out as GestureEvents. */
-public class VerticalViewPager extends ViewPager {
+public class VerticalViewPager extends NonSwipableViewPager {
     public String productId;
     public int position;
     public final GestureDetector detector;
@@ -55,15 +53,5 @@ public class VerticalViewPager extends ViewPager {
         detector.onTouchEvent(event);
         super.dispatchTouchEvent(event);
         return true;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return false;
     }
 }
