@@ -14,6 +14,5 @@ public class Theme2ShowPhotoActivity extends Activity {
         ImageView photo = new ImageView(this);
         setContentView(photo);
         ImageLoader.with(this).loadUrl(getIntent().getStringExtra("photoUrl")).into(photo);
-        photo.setOnClickListener(v -> finish());
     }
 }
