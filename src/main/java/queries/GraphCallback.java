@@ -7,11 +7,9 @@ import kotlin.jvm.functions.Function1;
 
 public class GraphCallback implements Function1<Object, Unit> {
     public final TabMetafieldCallback callback;
-    public final int kind;
 
     public GraphCallback(TabMetafieldCallback callback, int kind) {
         this.callback = callback;
-        this.kind = kind;
     }
 
     @Override

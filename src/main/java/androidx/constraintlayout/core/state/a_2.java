@@ -5,11 +5,9 @@ import com.shopify.buy3.b_2;
 /** Kind 5: a product tab's content. */
 public final class a_2 implements b_2.QueryDefinition {
     public final String tabId;
-    public final int kind;
 
     public a_2(String tabId, int kind) {
         this.tabId = tabId;
-        this.kind = kind;
     }
 
     @Override

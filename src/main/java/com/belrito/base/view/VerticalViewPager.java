@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.EventBus;
 
 /** A vertical pager that the finger does not move: its double taps and flings go out as GestureEvents. */
 public class VerticalViewPager extends NonSwipableViewPager {
-    public String productId;
     public int position;
     public final GestureDetector detector;
 
@@ -41,7 +40,6 @@ public class VerticalViewPager extends NonSwipableViewPager {
     }
 
     public void setProductId(String productId) {
-        this.productId = productId;
     }
 
     public void setPosition(int position) {
