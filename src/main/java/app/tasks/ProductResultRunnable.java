@@ -1,13 +1,11 @@
 package app.tasks;
 
-import app.async.TranslationHelper;
+import app.async.MergeListCallback;
 import app.core.ResultCallback;
 import app.translation.TranslationItem;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /** Applies the product translations on the main thread, then hands on the items. */
 public class ProductResultRunnable implements Runnable {
@@ -27,9 +25,6 @@ public class ProductResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (success) {
-            TranslationHelper.applyTranslations(items, TranslationHelper.parseTranslations((JSONObject) data[0], templates));
-        }
-        callback.onResult(true, items);
+        new MergeListCallback(templates, items, callback).onResult(success, data);
     }
 }
