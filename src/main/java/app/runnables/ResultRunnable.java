@@ -16,28 +16,26 @@ public final class ResultRunnable implements Runnable {
     public final Object[] data;
     public final ResultCallback callback;
     public final Object original;
-    public final boolean isPage;
 
     public ResultRunnable(boolean success, Object[] data, ResultCallback callback, ArrayList items) {
-        this(success, data, callback, items, false);
+        this(success, data, callback, (Object) items);
     }
 
     public ResultRunnable(boolean success, Object[] data, ResultCallback callback, Page page) {
-        this(success, data, callback, page, true);
+        this(success, data, callback, (Object) page);
     }
 
-    private ResultRunnable(boolean success, Object[] data, ResultCallback callback, Object original, boolean isPage) {
+    private ResultRunnable(boolean success, Object[] data, ResultCallback callback, Object original) {
         this.success = success;
         this.data = data;
         this.callback = callback;
         this.original = original;
-        this.isPage = isPage;
     }
 
     @Override
     public void run() {
         Object result = success ? data[0] : original;
-        if (isPage) {
+        if (result instanceof Page) {
             DataStore.savePage((Page) result);
         } else {
             DataStore.saveItems((List) result);
