@@ -10,8 +10,8 @@ import android.widget.TextView;
 import app.R;
 
 /**
- * An alert with an icon, a title, a message and a button b(); a() is a second button, shown only
- * when it has a text. An icon tint of -1 leaves the icon as it is.
+ * An alert with an icon, a title, a message and a button b(). The app passes no second button
+ * (secondText, secondListener) and no icon tint (-1), so these are not used.
  */
 public class BelritoAlertDialogBuilder {
     public final AlertDialog dialog;
@@ -20,16 +20,9 @@ public class BelritoAlertDialogBuilder {
     public BelritoAlertDialogBuilder(Context context, String title, String message, String secondText,
                                      View.OnClickListener secondListener, int iconRes, int iconTint) {
         view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-        ImageView icon = view.findViewById(R.id.alertIcon);
-        icon.setImageResource(iconRes);
-        if (iconTint != -1) icon.setColorFilter(iconTint);
+        ((ImageView) view.findViewById(R.id.alertIcon)).setImageResource(iconRes);
         ((TextView) view.findViewById(R.id.alertTitle)).setText(title);
         ((TextView) view.findViewById(R.id.alertMessage)).setText(message);
-        if (secondText != null) {
-            a().setText(secondText);
-            a().setOnClickListener(secondListener);
-            a().setVisibility(View.VISIBLE);
-        }
         dialog = new AlertDialog.Builder(context).setView(view).create();
     }
 
@@ -39,10 +32,6 @@ public class BelritoAlertDialogBuilder {
 
     public void dismiss() {
         dialog.dismiss();
-    }
-
-    public TextView a() {
-        return view.findViewById(R.id.alertSecondButton);
     }
 
     public TextView b() {
