@@ -7,14 +7,13 @@ import java.util.List;
 
 /** One purchasable variant of a product. */
 public class Variant {
-    public String id, title, price, currencyCode, extraInfo;
+    public String id, price, currencyCode, extraInfo;
     public boolean available;
     public Integer quantityAvailable;
     public List<SelectedOption> selectedOptions = new ArrayList<>();
     public List<Media> images = new ArrayList<>();
 
     public String variantId() { return id; }
-    public String title() { return title; }
     public Double price() { return Product.number(price); }
     public String currencyCode() { return currencyCode; }
     public boolean isAvailable() { return available; }
