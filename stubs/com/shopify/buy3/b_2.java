@@ -91,7 +91,7 @@ public final class b_2 {
     }
 
     static JSONObject find(String id) {
-        for (String kind : new String[]{"products", "collections", "pages", "metaobjects", "orders"}) {
+        for (String kind : new String[]{"products", "collections", "pages", "metaobjects"}) {
             JSONObject found = findBy(data().optJSONArray(kind), "id", id);
             if (found != null) return found;
         }
@@ -204,7 +204,7 @@ public final class b_2 {
         public GraphResponse customerCreate() { return new GraphResponse(json.optJSONObject("customerCreate")); }
     }
 
-    /** A node: product, collection, page, metaobject or order, read by key through e(..). */
+    /** A node: product, collection, page or metaobject, read by key through e(..). */
     public static final class p_2 extends GraphResponse {
         public p_2(JSONObject json) { super(json); }
     }
@@ -216,12 +216,6 @@ public final class b_2 {
         public String p() { return json.optString("firstName", null); }
         public String n() { return json.optString("lastName", null); }
         public String q() { return json.optString("phone", null); }
-        public List<n6_2> orders() {
-            List<n6_2> list = new ArrayList<>();
-            JSONArray ids = json.optJSONArray("orders");
-            for (int i = 0; ids != null && i < ids.length(); i++) list.add(new n6_2(find(ids.optString(i))));
-            return list;
-        }
     }
 
     /** The shop. */
