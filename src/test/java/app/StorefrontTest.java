@@ -3,6 +3,7 @@ package app;
 import android.content.Intent;
 
 import app.async.DataStore;
+import app.async.SessionListener;
 import app.async.ShopRequestHandler;
 import app.callbacks.CustomerCallback;
 import app.callbacks.ShopifyCallback;
@@ -60,7 +61,7 @@ public class StorefrontTest extends AppTest {
     @Test
     public void j27CustomerRefresh() {
         app.sharedPreferences.edit().putString("customerAccessToken", "token-ada").commit();
-        app.refreshCustomer();
+        new SessionListener().check();
         idle();
         Customer c = DataStore.getCustomer(realm);
         assertEquals("gid://shopify/Customer/1 ada@example.com Ada Lane +15550100", String.join(" ", c.id, c.email, c.firstName, c.lastName, c.phone));

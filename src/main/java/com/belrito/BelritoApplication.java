@@ -5,15 +5,12 @@ import android.content.SharedPreferences;
 
 import app.R;
 import app.async.ShopRequestHandler;
-import app.callbacks.CustomerCallback;
 import app.callbacks.ShopifyCallback;
 import app.galnovik.PushEventReporter;
 import app.model.AppConfig;
 import app.monitor.IdleTimer;
 
 import api.ApiClient2;
-
-import com.shopify.buy3.b_2;
 
 import core.AppContext;
 import core.LocalStorage;
@@ -65,7 +62,6 @@ public class BelritoApplication extends Application {
         categoryDtos = new IntegrationEndpointsApi(apiClient).getLangShopCategories();
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
-        refreshCustomer();
         pushEventReporter = new PushEventReporter(new AppContext(), new LocalStorage(), new EventSender(),
                 new SessionHolder(new ApiClient2()), new EventTracker());
         registerActivityLifecycleCallbacks(new app.state.StateDispatcher(new app.monitor.StateRelay(idleTimer.stateListener)));
@@ -97,15 +93,6 @@ public class BelritoApplication extends Application {
 
     public ArrayList<app.model.ChatItem> chats;
     public PushEventReporter pushEventReporter;
-
-    /** Refreshes the signed-in customer, the one whose access token is stored, from the storefront. */
-    public void refreshCustomer() {
-        String token = sharedPreferences.getString("customerAccessToken", null);
-        if (token != null) {
-            b_2.e8_2 query = b_2.c(this, q -> q.customer(token));
-            graphClient.queryGraph(query).enqueue(new CustomerCallback(query));
-        }
-    }
 
     /** The categories LangShop translates, from the backend. */
     public List<CategoryDto> categoryDtos;
