@@ -22,9 +22,9 @@ public class Realm {
 
     public synchronized void insertOrUpdate(Object object) {
         Map<Object, Object> table = tables.computeIfAbsent(object.getClass(), c -> new LinkedHashMap<>());
-        Object key = value(object, "id");
-        if (key == null) table.clear();
-        table.put(key, object);
+        Field id = field(object.getClass(), "id");
+        if (id == null) table.clear();
+        table.put(id == null ? null : value(object, "id"), object);
     }
 
     public void insertOrUpdate(Collection<?> objects) {
@@ -50,15 +50,22 @@ public class Realm {
     }
 
     static Object value(Object object, String name) {
-        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+        Field field = field(object.getClass(), name);
+        try {
+            return field == null ? null : field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Field field(Class<?> c, String name) {
+        for (; c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
                 field.setAccessible(true);
-                return field.get(object);
+                return field;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
             }
         }
         return null;

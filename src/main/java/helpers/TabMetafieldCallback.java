@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref;
 
 import queries.PageQueries;
 
-/** Stores a tab's content; the last answer marks the contents loaded, and shows the tabs if the pages are too. */
+/** Translates and stores a tab's content; the last answer marks the contents loaded, and shows the tabs if the pages are too. */
 public class TabMetafieldCallback {
     public final Ref.ObjectRef<AtomicInteger> remaining;
     public final Ref.BooleanRef metafieldsLoaded, pagesLoaded;
@@ -23,12 +23,13 @@ public class TabMetafieldCallback {
     }
 
     public void onResult(n8.b_2 result) {
-        PageQueries.savePage(result);
-        if (remaining.element.decrementAndGet() == 0) {
-            metafieldsLoaded.element = true;
-            if (pagesLoaded.element) {
-                listener.onLoaded(true);
+        PageQueries.savePage(result, () -> {
+            if (remaining.element.decrementAndGet() == 0) {
+                metafieldsLoaded.element = true;
+                if (pagesLoaded.element) {
+                    listener.onLoaded(true);
+                }
             }
-        }
+        });
     }
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.R;
-import app.async.DataStore;
 
 import com.belrito.BelritoApplication;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
@@ -16,6 +15,8 @@ import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import events.CartCallback;
 
 import helpers.CartHelper;
+
+import io.realm.Realm;
 
 import models.Product;
 import models.Variant;
@@ -40,7 +41,8 @@ public class ProductClickListener implements View.OnClickListener {
                 break;
             case 1:
                 product.favorite = !product.favorite;
-                DataStore.saveProduct(product);
+                // Stored as it is: DataStore keeps a stored product's favourite.
+                Realm.getDefaultInstance().insertOrUpdate(product);
                 activity.favoriteView.setFavorite(product.favorite);
                 if (product.favorite) {
                     activity.favoriteView.playAnimation();
@@ -70,6 +72,7 @@ public class ProductClickListener implements View.OnClickListener {
         animator.play(ObjectAnimator.ofFloat(button, View.ALPHA, 0.5f, 1f));
         activity.setAddToCartAnimator(animator);
         animator.start();
+        activity.addToCartAnimation.setVisibility(View.VISIBLE);
         activity.addToCartAnimation.playAnimation();
     }
 }

@@ -6,6 +6,7 @@ import app.model.VariantOption;
 import com.belrito.base.model.Media;
 import com.google.gson.Gson;
 
+import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.text.NumberFormat;
@@ -14,6 +15,8 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import storage.RealmQueries;
 
 /**
  * A product as the storefront gives it, stored locally by id. Prices are kept as the storefront's
@@ -76,9 +79,12 @@ public class Product extends app.model.StoredItem {
         return decimal == null || decimal.isEmpty() ? null : Double.valueOf(decimal);
     }
 
+    /** A null currency is the shop's, as stored at start. */
     public static String format(Double amount, String currencyCode) {
         if (amount == null) return "";
         NumberFormat format = NumberFormat.getCurrencyInstance(java.util.Locale.US);
+        ShopConfig shop = RealmQueries.shopConfig(Realm.getDefaultInstance());
+        if (currencyCode == null && shop != null) currencyCode = shop.currencyCode();
         if (currencyCode != null) format.setCurrency(Currency.getInstance(currencyCode));
         return format.format(amount);
     }

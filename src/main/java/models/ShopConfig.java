@@ -9,4 +9,6 @@ public class ShopConfig {
     public ShopConfig(JSONObject json) { this.json = json; }
 
     public String shopDomain() { return json.optString("primaryDomain"); }
+
+    public String currencyCode() { return json.optString("currencyCode", null); }
 }

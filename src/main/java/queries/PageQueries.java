@@ -1,6 +1,7 @@
 package queries;
 
-import app.async.DataStore;
+import app.async.PageMainThreadCallback;
+import app.async.TranslationTasks;
 import app.model.Page;
 
 import com.belrito.BelritoApplication;
@@ -16,29 +17,35 @@ import kotlin.Unit;
 
 public class PageQueries {
 
-    /** The listener hears once all pages have answered. */
+    /** The listener hears once all pages have answered and are stored. */
     public static void fetchPages(ArrayList<String> pageIds, TabContentListener listener) {
         int[] remaining = {pageIds.size()};
         for (String pageId : pageIds) {
             BelritoApplication.instance.graphClient()
                     .queryGraph(b_2.c(Utils.storefrontContext(), query -> query.node(pageId)))
                     .enqueue(result -> {
-                        savePage(result);
-                        if (--remaining[0] == 0) {
-                            listener.onLoaded(true);
-                        }
+                        savePage(result, () -> {
+                            if (--remaining[0] == 0) {
+                                listener.onLoaded(true);
+                            }
+                        });
                         return Unit.INSTANCE;
                     });
         }
     }
 
-    /** Stores the node of a successful answer as a page (a shop page or a tab's content). */
-    public static void savePage(Object result) {
-        if (result instanceof n8.b_2.b_3) {
-            b_2.p_2 node = ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).n();
-            if (node != null) {
-                DataStore.savePage(new Gson().fromJson(node.toString(), Page.class));
-            }
+    /**
+     * The node of a successful answer as a page (a shop page or a tab's content) goes through
+     * translation and is stored (ResultRunnable), then done runs on the main thread; without a
+     * node done runs at once.
+     */
+    public static void savePage(Object result, Runnable done) {
+        b_2.p_2 node = result instanceof n8.b_2.b_3 ? ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).n() : null;
+        if (node == null) {
+            done.run();
+            return;
         }
+        Page page = new Gson().fromJson(node.toString(), Page.class);
+        TranslationTasks.translatePage(page, new PageMainThreadCallback((success, data) -> done.run(), page));
     }
 }

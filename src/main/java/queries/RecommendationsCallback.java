@@ -1,6 +1,7 @@
 package queries;
 
 import app.async.DataStore;
+import app.async.TranslationTasks;
 import app.core.ErrorReporter;
 
 import com.shopify.buy3.b_2;
@@ -14,7 +15,7 @@ import models.Product;
 
 import recommendations.RecommendedProductsListener;
 
-/** Stores and hands on the recommended products; a failure is reported and hands on none. */
+/** Translates, stores and hands on the recommended products; a failure is reported and hands on none. */
 public class RecommendationsCallback implements Function1<Object, Unit> {
     public final b_2.e8_2 query;
     public final RecommendedProductsListener listener;
@@ -31,11 +32,11 @@ public class RecommendationsCallback implements Function1<Object, Unit> {
             for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).productRecommendations()) {
                 products.add(Product.from(node));
             }
-            DataStore.saveProducts(products);
+            TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> listener.onLoaded(products)));
         } else {
             ErrorReporter.report(query, ((n8.b_2.c_3) result).a, "Shopify", "productRecommendations", query.recommendations);
+            listener.onLoaded(products);
         }
-        listener.onLoaded(products);
         return Unit.INSTANCE;
     }
 }

@@ -91,19 +91,20 @@ public class CallbackTargetsTest extends AppTest {
 
     @Test
     public void j31BasketShowsTheCartOrAsksAgain() throws Exception {
+        data().getJSONObject("shop").put("currencyCode", "EUR");
         CartHelper.cartCall(2, app, "gid://shopify/ProductVariant/101").enqueue(result -> null);
         idle();
         CommonBasketActivity basket = start(CommonBasketActivity.class, null).get();
         assertEquals(View.GONE, basket.progressLayout.getVisibility());
         assertEquals("2 × Linen Shirt - S\n", text(basket, R.id.linesTv));
-        assertEquals("Total $78.00", text(basket, R.id.totalTv));
+        assertEquals("Total €78.00", text(basket, R.id.totalTv));
 
         data().put("cart", new JSONObject());
         new CallbackRunnable(basket, false).run();
         assertFalse(shadowOf(getMainLooper()).isIdle());
         data().remove("cart");
         idle();
-        assertEquals("Total $0.00", text(basket, R.id.totalTv));
+        assertEquals("Total €0.00", text(basket, R.id.totalTv));
     }
 
     @Test
@@ -147,6 +148,8 @@ public class CallbackTargetsTest extends AppTest {
 
     @Test
     public void j35j36FiltersCountValuesAndBack() throws Exception {
+        FilterRepository.load("gid://shopify/Collection/3", loaded -> { });
+        idle();
         var filters = Robolectric.buildActivity(CommonFiltersActivity.class, new Intent().putExtra("categoryId", SHIRTS)
                 .putStringArrayListExtra("selectedValues", new ArrayList<>(List.of("Harbour", "S")))).setup().get();
         idle();
@@ -159,7 +162,7 @@ public class CallbackTargetsTest extends AppTest {
         categories.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
         FilterHierarchyTypeFragment vendor = (FilterHierarchyTypeFragment) shown(filters);
-        assertEquals(List.of("✓ Harbour", "Dockside"), vendor.values);
+        assertEquals(List.of("✓ Harbour", "Dockside"), vendor.values); // not the jackets' vendors loaded before
         assertTrue(filters.filterItems.contains(vendor.filterItem));
 
         JSONArray products = data().getJSONArray("products");
@@ -279,6 +282,12 @@ public class CallbackTargetsTest extends AppTest {
         idle();
         assertFalse(timer.active);
         assertFalse(timer.handler.hasCallbacks(timer.timeoutTask));
+
+        // A session refresh applies the stored state at once: a change pending before it lands after it.
+        timer.stateListener.onStateChanged(true);
+        app.refreshSession();
+        idle();
+        assertTrue(timer.active && timer.handler.hasCallbacks(timer.timeoutTask));
     }
 
     @Test

@@ -28,9 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import quickadd.QuickAddEvent;
 import recorders.ServiceRecorder;
-import sizechart.SizeChart;
-import sizechartrequest.SizeChartResponseHandler;
-import volleylisteners.ResponseListener;
+import translate.TranslationServer;
 
 import static android.graphics.Paint.STRIKE_THRU_TEXT_FLAG;
 import static android.os.Looper.getMainLooper;
@@ -131,9 +129,11 @@ public class ProductDetailTest extends AppTest {
         click(R.id.minus);
         click(R.id.addtoCart);
         assertEquals("Choose a variant first", ShadowToast.getTextOfLatestToast());
+        a.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true); // the window shown, as the system does
         choose(1);
         click(R.id.addtoCart);
         assertNotNull(a.getAddToCartAnimator());
+        assertEquals(1f, a.addToCartAnimation.getProgress(), 0); // played to its end
         post(new QuickAddEvent());
         assertEquals("102,2,101,1", data().getJSONObject("cart").getJSONArray("lines").toString().replaceAll("[^0-9,]", ""));
     }
@@ -142,6 +142,9 @@ public class ProductDetailTest extends AppTest {
     public void j07FavouriteShareFeedback() {
         open();
         click(R.id.favoriteLv);
+        turn(1);
+        open();
+        // Stored again by the grid and by the second product's recommendations, it stays favourite.
         assertTrue(a.getCurrentProduct().isFavorite());
         click(R.id.share);
         assertEquals("Linen Shirt", shadowOf(a).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
@@ -168,11 +171,11 @@ public class ProductDetailTest extends AppTest {
     public void j09GesturesVideoBack() {
         open();
         String moved = "";
-        for (String action : new String[]{"up", "doubleTap", "down", "right", "left"}) {
+        for (String action : new String[]{"up", "up", "doubleTap", "down", "right", "left"}) {
             post(new GestureEvent(a.viewPager.getCurrentItem(), action));
             moved += media(0).viewPager.getCurrentItem() + "" + a.viewPager.getCurrentItem() + " ";
         }
-        assertEquals("10 10 00 01 00 ", moved);
+        assertEquals("10 10 10 00 01 00 ", moved);
         assertEquals("Theme2ShowPhotoActivity https://cdn.example/linen-2.png", started());
         post(new VideoEvent(a.getCurrentProduct().media().get(1), 1));
         assertEquals("VideoFullscreenActivity null", started());
@@ -205,21 +208,39 @@ public class ProductDetailTest extends AppTest {
         assertEquals("Theme2ShowPhotoActivity https://cdn.example/shirt-sizes.png", started());
         turn(1);
         assertEquals("-|", show(R.id.sizeChartLy));
-        JSONObject sizechart = data().getJSONObject("settings").getJSONObject("integrations").getJSONObject("sizechart");
-        setting("integrations", "sizechart", sizechart.put("service", true));
+        setting("integrations", "sizechart", new JSONObject("{active: true, sizeCharts: [{title: Guide, ruleType: TAG, ruleValue: linen}, "
+                + data().getJSONObject("settings").getJSONObject("integrations").getJSONObject("sizechart").getJSONArray("sizeCharts").get(1) + "]}"));
         open();
-        for (int i = 0; i < 200 && show(R.id.sizeChartLy).equals("V|"); i++) {
+        assertEquals("V|Guide|-|", show(R.id.sizeChartLy, R.id.sizeChartTv, R.id.sizeChartIv));
+        turn(2);
+        assertEquals("V|Shirt sizes|V|", show(R.id.sizeChartLy, R.id.sizeChartTv, R.id.sizeChartIv));
+    }
+
+    /** The sizing service's stand-in computes the chart from the request; none matching answers 404. */
+    @Test
+    public void j11SizingService() throws Exception {
+        TranslationServer.start();
+        setting("integrations", "sizechart", data().getJSONObject("settings").getJSONObject("integrations").getJSONObject("sizechart").put("service", true));
+        open();
+        assertEquals("V|Linen fit guide|V|", await("V|Linen fit guide|V|", R.id.sizeChartLy, R.id.sizeChartTv, R.id.sizeChartIv));
+        click(R.id.sizeChartLy);
+        assertEquals("Theme2ShowPhotoActivity https://cdn.example/linen-fit.png", started());
+        turn(1);
+        assertEquals("-|", await("-|", R.id.sizeChartLy));
+    }
+
+    /** Idles the main looper until the views show what is expected, for the stand-in server. */
+    String await(String expected, int... ids) throws InterruptedException {
+        for (int i = 0; i < 100 && !show(ids).equals(expected); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals("-|", show(R.id.sizeChartLy));
-        new ResponseListener(new SizeChartResponseHandler(a, a.findViewById(R.id.sizeChartLy), new SizeChart()))
-                .onResponse(sizechart.getJSONArray("sizeCharts").getJSONObject(0).toString());
-        assertEquals("V|Jacket sizes|", show(R.id.sizeChartLy, R.id.sizeChartTv));
+        return show(ids);
     }
 
     @Test
     public void j12Recommendations() throws Exception {
+        product(1).put("productType", "Polo");
         open();
         assertEquals("V|2|", show(R.id.recommendedLy, R.id.recommendedRecycler));
         setting("theme", "recommendations", false);

@@ -81,12 +81,14 @@ public class StartAndListTest extends AppTest {
         setting("theme", "quickAddToCart", true);
         JSONObject linen = data().getJSONArray("products").getJSONObject(0);
         linen.put("price", "").put("compareAtPrice", JSONObject.NULL);
+        data().getJSONObject("shop").put("currencyCode", "EUR");
         BaseListFragment list = list(start(null));
         assertEquals(View.GONE, row(list, 0).vendorView.getVisibility());
         assertEquals(View.GONE, row(list, 0).priceView.getVisibility());
         assertEquals(View.VISIBLE, row(list, 0).quickAddToCartView.getVisibility());
         assertEquals(View.INVISIBLE, row(list, 0).quickAddToCartLayout.getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).stockView.getVisibility());
+        assertEquals("€45.00", row(list, 1).priceView.getText().toString()); // the shop's currency
     }
 
     @Test
@@ -146,15 +148,22 @@ public class StartAndListTest extends AppTest {
         idle();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("Linen Shirt", RealmQueries.findProduct(Realm.getDefaultInstance(), "gid://shopify/Product/1").title());
-        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("position", -1));
+        assertEquals("[1] 0", opened(activity));
         Product unstored = new Product();
         unstored.id = "gid://shopify/Product/9";
         list.adapter.appendProducts(java.util.List.of(unstored));
         assertTrue(list.adapter.hasMissingProduct);
-        row(list, 0).itemView.performClick();
+        row(list, 2).itemView.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         idle();
-        assertEquals(4, shadowOf(activity).getNextStartedActivity().getStringArrayExtra("productIdList").length);
+        // Only stored products are listed, and the position is the tapped one's among them.
+        assertEquals("[1, 3] 1", opened(activity));
+    }
+
+    static String opened(CategoryActivity activity) {
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        return java.util.Arrays.toString(opened.getStringArrayExtra("productIdList")).replace("gid://shopify/Product/", "")
+                + " " + opened.getIntExtra("position", -1);
     }
 
     @Test

@@ -59,12 +59,17 @@ public class StorefrontTest extends AppTest {
     }
 
     @Test
-    public void j27CustomerRefresh() {
+    public void j27CustomerRefresh() throws Exception {
         app.sharedPreferences.edit().putString("customerAccessToken", "token-ada").commit();
         new SessionListener().check();
         idle();
         Customer c = DataStore.getCustomer(realm);
         assertEquals("gid://shopify/Customer/1 ada@example.com Ada Lane +15550100", String.join(" ", c.id, c.email, c.firstName, c.lastName, c.phone));
+        app.sharedPreferences.edit().putString("customerAccessToken", "token-bo").commit();
+        data().getJSONArray("customers").put(new JSONObject().put("id", "gid://shopify/Customer/2").put("accessToken", "token-bo"));
+        new SessionListener().check();
+        idle();
+        assertEquals("gid://shopify/Customer/2", DataStore.getCustomer(realm).id);
     }
 
     @Test

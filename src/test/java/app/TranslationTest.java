@@ -1,11 +1,11 @@
 package app;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.async.DataStore;
 import app.async.MergeListCallback;
 import app.async.OrderTranslationCallback;
-import app.async.ProductTranslationCallback;
 import app.async.TranslationHelper;
 import app.async.TranslationTasks;
 import app.core.ResultCallback;
@@ -15,6 +15,8 @@ import app.model.Page;
 import app.translation.TranslationItem;
 
 import com.belrito.base.activity.CategoryActivity;
+import com.belrito.base.fragment.BaseListFragment;
+import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.google.gson.Gson;
 import com.shopify.buy3.b_2;
 
@@ -26,6 +28,7 @@ import java.util.List;
 
 import models.Product;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import translate.TranslationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J15-J21 through the translation stand-in (its glossary is in the shop data). */
 public class TranslationTest extends AppTest {
@@ -82,11 +86,23 @@ public class TranslationTest extends AppTest {
 
     @Test
     public void j15ProductsShownAndSaved() throws Exception {
+        setting("theme", "multiTab", true);
         CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         ShopLauncher.settle();
-        assertEquals("Leinenhemd", ((TextView) activity.findViewById(R.id.itemTitleTv)).getText().toString());
+        assertEquals("Sommerhemden Leinenhemd", text(activity.findViewById(R.id.titleTv)) + " " + text(activity.findViewById(R.id.itemTitleTv)));
         assertEquals("Leinenhemd Größe S M", names(stored(1)));
         assertEquals("Striped Tee Farbe Marineblau Rot", names(stored(3)));
+        StartAndListTest.row(StartAndListTest.list(activity), 0).itemView.performClick();
+        Theme2ProductDetailActivity detail = Robolectric.buildActivity(Theme2ProductDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShopLauncher.settle();
+        EventBus.getDefault().unregister(detail);
+        // The tab's page went through translation too.
+        assertEquals("Leinenhemd Versand", detail.productName.getText() + " " + text(detail.productInfoTabs.getChildAt(2)));
+    }
+
+    static CharSequence text(View view) {
+        return ((TextView) view).getText();
     }
 
     @Test
@@ -99,6 +115,10 @@ public class TranslationTest extends AppTest {
 
     @Test
     public void j17Categories() throws Exception {
+        BaseListFragment outerwear = StartAndListTest.list(StartAndListTest.start("gid://shopify/Collection/2"));
+        ShopLauncher.settle();
+        assertEquals("Oberbekleidung Regenjacken", outerwear.titleView.getText() + " " + text(outerwear.subCategoriesView.getChildAt(0)));
+        assertEquals(2, Realm.getDefaultInstance().where(Category.class).findAll().size());
         List<Category> categories = categories();
         TranslationTasks.translateCategories(categories, new DataStore.CategoriesCallback(categories, sink));
         result();
@@ -120,12 +140,14 @@ public class TranslationTest extends AppTest {
     }
 
     @Test
-    public void j19OneProduct() throws Exception {
-        Product linen = product(0);
-        ArrayList<TranslationItem> items = TranslationHelper.buildProductItems(linen, 0);
-        TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new ProductTranslationCallback(items, linen, sink));
-        result();
-        assertEquals("Leinenhemd Größe S M Ein luftiges Leinenhemd.", names(linen) + " " + linen.description);
+    public void j19FetchedProductOpensTranslated() throws Exception {
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        ShopLauncher.settle();
+        Realm.getDefaultInstance().delete(Product.class);
+        StartAndListTest.row(StartAndListTest.list(activity), 0).itemView.performClick();
+        ShopLauncher.settle();
+        assertEquals("[1] 0", StartAndListTest.opened(activity));
+        assertEquals("Leinenhemd Größe S M Ein luftiges Leinenhemd.", names(stored(1)) + " " + stored(1).description);
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.json.JSONObject;
  * the system property shop.data names); carts and new customers live in that data in memory.
  */
 public final class b_2 {
-    public static final int PAGE_SIZE = 20;
     private static JSONObject data;
 
     public static synchronized JSONObject data() {
@@ -52,7 +51,7 @@ public final class b_2 {
     public static final class e8_2 {
         public String node, customer, recommendations, collection, sortKey, addVariant;
         public boolean shop, collections, cart;
-        public int page = 1, quantity;
+        public int page = 1, pageSize, quantity;
         public JSONObject newCustomer;
 
         public e8_2 node(String id) { node = id; return this; }
@@ -60,10 +59,11 @@ public final class b_2 {
         public e8_2 shop() { shop = true; return this; }
         public e8_2 collections() { collections = true; return this; }
         public e8_2 productRecommendations(String productId) { recommendations = productId; return this; }
-        public e8_2 products(String collectionId, String sortKey, int page) {
+        public e8_2 products(String collectionId, String sortKey, int page, int pageSize) {
             collection = collectionId;
             this.sortKey = sortKey;
             this.page = page;
+            this.pageSize = pageSize;
             return this;
         }
         public e8_2 cart() { cart = true; return this; }
@@ -83,9 +83,15 @@ public final class b_2 {
         if (q.shop) root.put("shop", d.getJSONObject("shop"));
         if (q.collections) root.put("collections", d.getJSONArray("collections"));
         if (q.recommendations != null) root.put("productRecommendations", recommend(q.recommendations));
-        if (q.collection != null) root.put("products", products(q.collection, q.sortKey, q.page));
-        if (q.addVariant != null) addToCart(q.addVariant, q.quantity);
-        if (q.cart) root.put("cart", cart());
+        if (q.collection != null) root.put("products", products(q.collection, q.sortKey, q.page, q.pageSize));
+        String before = d.has("cart") ? d.get("cart").toString() : null;
+        try {
+            if (q.addVariant != null) addToCart(q.addVariant, q.quantity);
+            if (q.cart) root.put("cart", cart());
+        } catch (Exception e) {
+            d.put("cart", before == null ? null : new JSONObject(before));
+            throw e;
+        }
         if (q.newCustomer != null) root.put("customerCreate", createCustomer(q.newCustomer));
         return new d8_2(root);
     }
@@ -114,9 +120,11 @@ public final class b_2 {
             JSONObject other = all.getJSONObject(i);
             if (other == product) continue;
             boolean related = other.optString("productType").equals(product.optString("productType"));
-            JSONArray collections = other.optJSONArray("collections");
+            JSONArray collections = other.optJSONArray("collections"), own = product.optJSONArray("collections");
             for (int j = 0; collections != null && j < collections.length(); j++) {
-                related |= product.optJSONArray("collections").toString().contains("\"" + collections.optString(j) + "\"");
+                for (int k = 0; own != null && k < own.length(); k++) {
+                    related |= collections.optString(j).equals(own.optString(k));
+                }
             }
             if (related) result.put(other);
         }
@@ -124,7 +132,7 @@ public final class b_2 {
     }
 
     /** One page of a collection's products, sorted by TITLE, PRICE or PRICE_DESC, else as listed. */
-    static JSONArray products(String collectionId, String sortKey, int page) throws Exception {
+    static JSONArray products(String collectionId, String sortKey, int page, int pageSize) throws Exception {
         List<JSONObject> list = new ArrayList<>();
         JSONArray all = data().getJSONArray("products");
         for (int i = 0; i < all.length(); i++) {
@@ -138,7 +146,7 @@ public final class b_2 {
         if ("PRICE".equals(sortKey)) list.sort(byPrice);
         if ("PRICE_DESC".equals(sortKey)) list.sort(byPrice.reversed());
         JSONArray result = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(list.size(), page * PAGE_SIZE); i++) {
+        for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(list.size(), page * pageSize); i++) {
             result.put(list.get(i));
         }
         return result;
@@ -152,7 +160,7 @@ public final class b_2 {
         line.put("quantity", line.getInt("quantity") + quantity);
     }
 
-    /** The cart's lines with their product title and price, and the total. */
+    /** The cart's lines with their product title and price, the total and the shop's currency. */
     static JSONObject cart() throws Exception {
         JSONObject cart = data().optJSONObject("cart");
         JSONArray lines = cart == null ? new JSONArray() : cart.getJSONArray("lines");
@@ -169,7 +177,7 @@ public final class b_2 {
                 result.put(new JSONObject(line.toString()).put("title", products.getJSONObject(p).getString("title") + " - " + variant.optString("title")).put("price", price));
             }
         }
-        return new JSONObject().put("lines", result).put("total", total);
+        return new JSONObject().put("lines", result).put("total", total).put("currencyCode", data().getJSONObject("shop").optString("currencyCode"));
     }
 
     /** Refuses what a storefront refuses: a missing email or password, or an email already taken. */

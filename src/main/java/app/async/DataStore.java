@@ -16,15 +16,20 @@ import java.util.List;
 
 import models.Product;
 
+import storage.RealmQueries;
+
 /** Saves loaded content into the local store, where storage.RealmQueries reads it. */
 public class DataStore {
 
+    /** A product stored again keeps the favourite it had. */
     public static void saveItem(StoredItem item) {
+        Product stored = item instanceof Product ? RealmQueries.findProduct(Realm.getDefaultInstance(), item.id) : null;
+        if (stored != null) ((Product) item).favorite = stored.favorite;
         Realm.getDefaultInstance().insertOrUpdate(item);
     }
 
     public static void saveItems(List<? extends StoredItem> items) {
-        Realm.getDefaultInstance().insertOrUpdate(items);
+        for (StoredItem item : items) saveItem(item);
     }
 
     public static void saveProducts(List<Product> products) {

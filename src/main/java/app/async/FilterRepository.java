@@ -9,12 +9,14 @@ import app.model.VariantOptionValue;
 import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
+import com.belrito.base.fragment.BaseListFragment;
 import com.shopify.buy3.b_2;
 
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -22,16 +24,25 @@ import models.Product;
 
 public class FilterRepository {
 
+    /** The products of the category last loaded; the filters are built from them. */
+    static List<Product> loaded = new ArrayList<>();
+
+    /** Loads the category's products through translation; the listener hears true once they are stored. */
     public static void load(String categoryId, FilterLoadListener listener) {
         BelritoApplication app = BelritoApplication.instance;
-        app.graphClient().queryGraph(b_2.c(app, query -> query.products(categoryId, null, 1))).enqueue(result -> {
-            boolean loaded = result instanceof n8.b_2.b_3;
-            if (loaded) {
-                for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
-                    DataStore.saveProduct(Product.from(node));
-                }
+        app.graphClient().queryGraph(b_2.c(app, query -> query.products(categoryId, null, 1, BaseListFragment.PAGE_SIZE))).enqueue(result -> {
+            if (!(result instanceof n8.b_2.b_3)) {
+                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(false, listener));
+                return Unit.INSTANCE;
             }
-            new Handler(Looper.getMainLooper()).post(new CallbackRunnable(loaded, listener));
+            ArrayList<Product> products = new ArrayList<>();
+            for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
+                products.add(Product.from(node));
+            }
+            TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {
+                loaded = products;
+                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(true, listener));
+            }));
             return Unit.INSTANCE;
         });
     }
@@ -41,6 +52,7 @@ public class FilterRepository {
         filters.put("Vendor", new FilterItem("Vendor"));
         filters.put("Type", new FilterItem("Type"));
         for (Product product : realm.where(Product.class).findAll()) {
+            if (!loaded.contains(product)) continue;
             add(filters.get("Vendor"), product.vendor);
             add(filters.get("Type"), product.productType);
             for (VariantOption option : product.options) {

@@ -35,15 +35,19 @@ import storage.RealmQueries;
  */
 public class TranslationHelper {
 
-    /** The app setting "hosts" maps a host name to the base URL that serves it. */
-    static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-        Request request = chain.request();
+    static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain ->
+            chain.proceed(chain.request().newBuilder().url(mapHost(chain.request().url().toString())).build())).build();
+
+    /**
+     * The app setting "hosts" maps a host name to the base URL that serves it; this client and the
+     * detail screen's Volley queue send each request through it.
+     */
+    public static String mapHost(String url) {
         JSONObject hosts = settings().optJSONObject("hosts");
-        HttpUrl target = hosts == null ? null : HttpUrl.parse(hosts.optString(request.url().host()));
-        if (target == null) return chain.proceed(request);
-        HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
-        return chain.proceed(request.newBuilder().url(url).build());
-    }).build();
+        HttpUrl from = HttpUrl.parse(url);
+        HttpUrl target = hosts == null || from == null ? null : HttpUrl.parse(hosts.optString(from.host()));
+        return target == null ? url : from.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+    }
 
     static JSONObject settings() {
         return RealmQueries.appConfig(Realm.getDefaultInstance()).json;

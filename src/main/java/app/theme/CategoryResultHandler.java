@@ -3,17 +3,26 @@ package app.theme;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.async.DataStore;
 import app.async.TaskRunnable;
+import app.async.TranslationTasks;
+import app.model.Category;
 import app.model.ShopifyCategory;
 
 import com.belrito.base.fragment.BaseListFragment;
 import com.google.gson.Gson;
 import com.shopify.buy3.b_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Receives the category a BaseListFragment asked for and hands it to the fragment. */
+/**
+ * Receives the category a BaseListFragment asked for; the category with its sub-categories is
+ * translated and stored, then handed to the fragment.
+ */
 public class CategoryResultHandler implements Function1<Object, Unit> {
     public final BaseListFragment fragment;
 
@@ -30,7 +39,10 @@ public class CategoryResultHandler implements Function1<Object, Unit> {
                     : data.collections().isEmpty() ? null : data.collections().get(0);
             if (node != null) {
                 ShopifyCategory category = new Gson().fromJson(node.toString(), ShopifyCategory.class);
-                new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, category));
+                List<Category> categories = new ArrayList<>(category.children);
+                categories.add(0, category);
+                TranslationTasks.translateCategories(categories, new DataStore.CategoriesCallback(categories, (success, stored) ->
+                        new Handler(Looper.getMainLooper()).post(new TaskRunnable(this, (ShopifyCategory) ((List<?>) stored[0]).get(0)))));
             }
         }
         return Unit.INSTANCE;

@@ -100,9 +100,10 @@ public class BelritoApplication extends Application {
     public boolean dataLoaded;
     public final IdleTimer idleTimer = new IdleTimer();
 
+    /** Starts the idle timer in the current state at once, so no later change lands before it. */
     public void refreshSession() {
         idleTimer.running = true;
-        idleTimer.stateListener.onStateChanged(idleTimer.active);
+        new app.tasks.CallbackRunnable(idleTimer.stateListener, idleTimer.active).run();
     }
 
     /** Each stored variant's index among its product's variants, by variant id. */

@@ -50,6 +50,6 @@ public class CommonBasketActivity extends AppCompatActivity {
     }
 
     public void updateBasket() {
-        ((TextView) findViewById(R.id.totalTv)).setText(getString(R.string.basket_total, Product.format(cart.json.optDouble("total"), null)));
+        ((TextView) findViewById(R.id.totalTv)).setText(getString(R.string.basket_total, Product.format(cart.json.optDouble("total"), cart.json.optString("currencyCode", null))));
     }
 }

@@ -44,6 +44,7 @@ import storage.RealmQueries;
  * "categoryId" argument, or is the shop's first one.
  */
 public class BaseListFragment extends Fragment implements ShopResultListener {
+    public static final int PAGE_SIZE = 20;
     public static String imageArrangement;
     public ShopifyCategory category;
     public int page = 1;
@@ -91,7 +92,7 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
     public void loadProducts(String sortOption, boolean reset) {
         lastPageFull = false;
         BelritoApplication.instance.graphClient()
-                .queryGraph(b_2.c(getContext(), query -> query.products(category.getId(), sortOption, page)))
+                .queryGraph(b_2.c(getContext(), query -> query.products(category.getId(), sortOption, page, PAGE_SIZE)))
                 .enqueue(result -> {
                     if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
                     ArrayList<Product> products = new ArrayList<>();
@@ -101,7 +102,7 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
                     TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {
                         if (reset) adapter.setProducts(products);
                         else adapter.appendProducts(products);
-                        lastPageFull = products.size() == b_2.PAGE_SIZE;
+                        lastPageFull = products.size() == PAGE_SIZE;
                     }));
                     return Unit.INSTANCE;
                 });

@@ -39,6 +39,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.Volley
 import com.fatboyindustrial.gsonjodatime.DateTimeConverter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -977,7 +978,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                     // The request queue is created on first use and reused for later products.
                     if (requestQueue == null) {
                         requestQueue = Volley.newRequestQueue(
-                            activityContext()
+                            activityContext(), HurlStack(app.async.TranslationHelper::mapHost)
                         )
                     }
                     requestQueue?.add(registerDataReq)
@@ -1112,6 +1113,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         if (!TextUtils.isEmpty(sizeChart.imageUrl())) {
             ImageLoader.with(this@Theme2ProductDetailActivity)
                 .loadUrl(sizeChart.imageUrl()).into(sizeChartIv)
+            sizeChartIv.visibility = View.VISIBLE
         } else {
             sizeChartIv.visibility = View.GONE
         }
@@ -1263,7 +1265,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 imagePager.currentItem = imagePager.currentItem - 1
             }
         } else if ("up" == event.action) {
-            if (imagePager.currentItem < mediaList.size + 1) {
+            if (imagePager.currentItem < mediaList.size - 1) {
                 imagePosition = imagePager.currentItem + 1
                 imagePager.currentItem = imagePager.currentItem +1
             }
