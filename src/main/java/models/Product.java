@@ -83,8 +83,8 @@ public class Product extends app.model.StoredItem {
     public static String format(Double amount, String currencyCode) {
         if (amount == null) return "";
         NumberFormat format = NumberFormat.getCurrencyInstance(java.util.Locale.US);
-        ShopConfig shop = RealmQueries.shopConfig(Realm.getDefaultInstance());
-        if (currencyCode == null && shop != null) currencyCode = shop.currencyCode();
+        ShopConfig shop = currencyCode == null ? RealmQueries.shopConfig(Realm.getDefaultInstance()) : null;
+        if (shop != null) currencyCode = shop.currencyCode();
         if (currencyCode != null) format.setCurrency(Currency.getInstance(currencyCode));
         return format.format(amount);
     }
