@@ -39,6 +39,10 @@ public class Realm {
         tables.remove(clazz);
     }
 
+    /** The one store lives as long as the app, so closing an instance frees nothing here. */
+    public void close() {
+    }
+
     public synchronized <E> RealmQuery<E> where(Class<E> clazz) {
         List<E> all = new ArrayList<>();
         for (Map.Entry<Class<?>, Map<Object, Object>> table : tables.entrySet()) {

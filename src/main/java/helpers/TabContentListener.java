@@ -48,6 +48,10 @@ public class TabContentListener {
             }
             return;
         }
+        // Pages that arrive after the user has moved to another product are not shown on its page.
+        if (!product.id().equals(activity.currentProduct.id())) {
+            return;
+        }
         activity.showDescriptionTabs(product, description, tabs);
         ThemeConfig.TabConfig config = RealmQueries.themeConfig(Realm.getDefaultInstance()).productTabConfig();
         for (ThemeConfig.Tab tab : config == null ? new java.util.ArrayList<ThemeConfig.Tab>() : config.tabs()) {

@@ -171,6 +171,15 @@ public class CallbackTargetsTest extends AppTest {
         idle();
         assertTrue(vendor.filterItem.options.isEmpty());
         assertTrue(shown(filters) instanceof FilterCategoriesFragment);
+
+        ((FilterCategoriesFragment) shown(filters)).recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        FilterHierarchyTypeFragment size = (FilterHierarchyTypeFragment) shown(filters);
+        assertEquals("Size", size.filterItem.id);
+        for (int i = 0; i < products.length(); i++) products.getJSONObject(i).put("options", new JSONArray());
+        FilterRepository.load(SHIRTS, size.new HierarchyListener());
+        idle(); // the reloaded list holds no "Size" item: the fragment closes
+        assertTrue(shown(filters) instanceof FilterCategoriesFragment);
     }
 
     static Fragment shown(FragmentActivity activity) {

@@ -21,9 +21,11 @@ import java.util.Map;
 import models.*;
 
 import org.greenrobot.eventbus.*;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.*;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import quickadd.QuickAddEvent;
@@ -38,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProductDetailTest extends AppTest {
     Theme2ProductDetailActivity a;
+    ActivityController<Theme2ProductDetailActivity> controller;
     ProductPositionEvent position;
 
     void open() {
@@ -45,7 +48,8 @@ public class ProductDetailTest extends AppTest {
         idle();
         ((RecyclerView) grid.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         stop();
-        a = Robolectric.buildActivity(Theme2ProductDetailActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(Theme2ProductDetailActivity.class, shadowOf(grid).getNextStartedActivity()).setup();
+        a = controller.get();
         wait(200);
     }
 
@@ -122,6 +126,20 @@ public class ProductDetailTest extends AppTest {
     }
 
     @Test
+    public void j05OneVariantWithoutOptionsAndPlayersFreedWithTheView() throws Exception {
+        product(0).put("variants", new JSONArray().put(product(0).getJSONArray("variants").getJSONObject(0).put("selectedOptions", new JSONArray())));
+        product(0).getJSONArray("media").put(1, new JSONObject("{id: 'gid://shopify/Video/13', mediaType: Video, url: 'https://cdn.example/linen.mp4'}"));
+        open();
+        assertEquals("Linen Shirt|V|-|", show(R.id.product_name, R.id.variant_quantity_layout, R.id.no_variant_stock_layout));
+        Theme2ProductDetailFragment fragment = media(0);
+        Thread playback = fragment.imageAdapter.players.get(0).getPlaybackLooper().getThread();
+        a.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        playback.join(2000);
+        assertFalse(playback.isAlive()); // the first view's player was released
+    }
+
+    @Test
     public void j06QuantityAndCart() throws Exception {
         open();
         click(R.id.plus);
@@ -190,6 +208,15 @@ public class ProductDetailTest extends AppTest {
         wait(400);
         assertEquals(0, position.position);
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void j09GesturesAfterRecreation() {
+        open();
+        a = controller.recreate().get();
+        wait(200);
+        post(new GestureEvent(0, "right"));
+        assertEquals(1, a.viewPager.getCurrentItem());
     }
 
     @Test
@@ -300,7 +327,12 @@ public class ProductDetailTest extends AppTest {
         setting("theme", "multiTab", true);
         setting("theme", "variantSelectorType", "DROPDOWN");
         product(0).getJSONArray("tags").put("x__tab:5:9");
+        data().getJSONArray("pages").put(new JSONObject("{id: 'gid://shopify/Page/9', title: Fit, body: Slim}"));
+        product(1).put("metafields", new JSONArray("[{namespace: custom, key: care, value: 'gid://shopify/Page/9'}]"));
         open();
+        a.viewPager.setCurrentItem(1);
+        a.viewPager.setCurrentItem(0); // back before the second product's page has come
+        idle();
         ViewGroup tabs = a.productInfoTabs;
         assertEquals("10 Care Fabric", tabs.getChildCount() + " " + ((TextView) tabs.getChildAt(4)).getText() + " " + ((TextView) tabs.getChildAt(8)).getText());
 

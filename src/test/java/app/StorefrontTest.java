@@ -55,6 +55,7 @@ public class StorefrontTest extends AppTest {
             OkHttpClient http = client.config.d;
             assertEquals("60000 60000 60000", http.connectTimeoutMillis() + " " + http.readTimeoutMillis() + " " + http.writeTimeoutMillis());
             assertEquals(new File(app.getCacheDir(), "graph"), http.cache().directory());
+            assertEquals(10L << 20, http.cache().maxSize());
         }
     }
 

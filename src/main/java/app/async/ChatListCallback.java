@@ -41,8 +41,10 @@ public class ChatListCallback implements ApiCallback {
     public void onFailure(ApiException exception, int statusCode, Map responseHeaders) {
         // The visitor is the saved customer's email. Without a customer it is the stored "email"
         // preference, or an empty string if none is stored.
-        Customer customer = DataStore.getCustomer(Realm.getDefaultInstance());
+        Realm realm = Realm.getDefaultInstance();
+        Customer customer = DataStore.getCustomer(realm);
         String visitor = customer == null ? BelritoApplication.instance.sharedPreferences.getString("email", "") : customer.getEmail();
+        realm.close();
 
         // The itemId, status, type and updateDate parts always read "null"; itemId goes to the
         // report separately.

@@ -122,6 +122,7 @@ public final class CallbackRunnable implements Runnable {
                     // Appends to the existing list rather than replacing it, then sorts the whole
                     // list with the comparator.
                     filterList.addAll(FilterRepository.getFilters(realm));
+                    realm.close();
                     Collections.sort(commonSearchFilterActivity.filters, FilterComparator.INSTANCE);
                 }
                 // Posted on both outcomes, so subscribers hear back even when nothing was added.
@@ -190,6 +191,11 @@ public final class CallbackRunnable implements Runnable {
                             match = next;
                             break;
                         }
+                    }
+                    // An item that the reloaded list no longer holds has no options left either.
+                    if (match == null) {
+                        hierarchyListener.outer.getActivity().onBackPressed();
+                        return;
                     }
                     filterHierarchyTypeFragment.filterItem = match;
                     FilterHierarchyTypeFragment hierarchyFragment = hierarchyListener.outer;

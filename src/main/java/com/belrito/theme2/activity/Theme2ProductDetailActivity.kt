@@ -276,7 +276,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         findViewById<View>(ThemeIds.summaryLy).viewTreeObserver
             .addOnGlobalLayoutListener(SummaryLayoutListener(this))
 
-        // Maps pager position to fragment. getItem fills it and destroyItem removes entries.
+        // Maps pager position to fragment. instantiateItem fills it and destroyItem removes entries.
         // Variant selection and gesture handling read from it.
         if (fragments == null) {
             fragments = HashMap()
@@ -858,6 +858,8 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         // The same single-empty-variant or no-variant test hides both the variant selector and the
         // size chart.
         if ((p.variants().size == 1)
+            && p.variants().get(0).selectedOptions() != null
+            && p.variants().get(0).selectedOptions().size > 0
             && TextUtils.isEmpty(
                 p.variants()
                     .get(0).selectedOptions().get(0).value()
@@ -994,6 +996,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
         }
 
         addToCartAnimation.setAnimation("addtocart.json")
+        addToCartAnimation.removeAllAnimatorListeners()
         addToCartAnimation.addAnimatorListener(AddToCartAnimatorListener(this))
 
         addToCartText.setOnClickListener(
@@ -1335,6 +1338,13 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
 
         override fun getCount(): Int {
             return productList.size
+        }
+
+        // Fragments restored after the activity is recreated come from here without getItem.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
+            fragments!![position] = fragment
+            return fragment
         }
 
         /**

@@ -112,10 +112,10 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
 
     /**
      * Null player lists, empty lists and null entries are skipped before release is called on each
-     * player.
+     * player. Runs with each view, so a view rebuilt from the back stack frees the old players.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (this.imageAdapter != null
                 && this.imageAdapter.players != null && this.imageAdapter.players.size() > 0) {
             for(ExoPlayer
@@ -124,7 +124,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
                     player.release();
             }
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
