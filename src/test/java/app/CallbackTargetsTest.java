@@ -25,7 +25,8 @@ import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.LoyaltyPageFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
-import com.google.android.exoplayer2.audio.a_2;
+import com.google.android.exoplayer2.audio.AudioRendererEventDispatcher;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.uxcam.internals.af;
 
 import helpers.CartHelper;
@@ -312,7 +313,12 @@ public class CallbackTargetsTest extends AppTest {
     @Test
     public void j44AudioListenerHearsSkipSilence() {
         List<Boolean> heard = new ArrayList<>();
-        new a_2.a_3(heard::add).e(true);
+        new AudioRendererEventDispatcher(new AudioRendererEventListener() {
+            @Override
+            public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+                heard.add(skipSilenceEnabled);
+            }
+        }).skipSilenceEnabledChanged(true);
         idle();
         assertEquals(List.of(true), heard);
     }

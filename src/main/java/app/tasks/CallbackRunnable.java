@@ -31,6 +31,8 @@ import com.belrito.base.fragment.filters.FilterCategoriesFragment;
 import com.belrito.base.fragment.filters.FilterHierarchyTypeFragment;
 import com.belrito.base.fragment.loyalty.LoyaltyLionFragment;
 import com.belrito.base.fragment.loyalty.SmileIOFragment;
+import com.google.android.exoplayer2.audio.AudioRendererEventDispatcher;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.uxcam.internals.af;
 
 import io.realm.Realm;
@@ -42,8 +44,6 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
-
-import w4.b0_2;
 
 // Runs the action chosen by type with the stored target and result flag.
 public final class CallbackRunnable implements Runnable {
@@ -63,10 +63,9 @@ public final class CallbackRunnable implements Runnable {
         switch (kind) {
             case 0:
                 boolean skipSilence = this.success;
-                com.google.android.exoplayer2.audio.a_2.a_3 dispatcher = (com.google.android.exoplayer2.audio.a_2.a_3) this.target;
-                com.google.android.exoplayer2.audio.a_2 audioListener = dispatcher.b;
-                int utilValue = b0_2.a;
-                audioListener.e(skipSilence);
+                AudioRendererEventDispatcher dispatcher = (AudioRendererEventDispatcher) this.target;
+                AudioRendererEventListener audioListener = dispatcher.listener;
+                audioListener.onSkipSilenceEnabledChanged(skipSilence);
                 return;
             case 1:
                 ((StateRelay) this.target).listener.onStateChanged(this.success);
@@ -311,7 +310,7 @@ public final class CallbackRunnable implements Runnable {
         this.success = success;
     }
 
-    public CallbackRunnable(com.google.android.exoplayer2.audio.a_2.a_3 target, boolean success) {
+    public CallbackRunnable(AudioRendererEventDispatcher target, boolean success) {
         this.type = 0;
         this.target = target;
         this.success = success;
