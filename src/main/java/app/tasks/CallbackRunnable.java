@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -98,8 +99,8 @@ public final class CallbackRunnable implements Runnable {
                 boolean basketLoaded = this.success;
                 RelativeLayout relativeLayout = commonBasketActivity.progressLayout;
                 if (relativeLayout != null) {
-                    // 8 is View.GONE, so the progress layout hides on both outcomes.
-                    relativeLayout.setVisibility(8);
+                    // The progress layout hides on both outcomes.
+                    relativeLayout.setVisibility(View.GONE);
                 }
                 if (basketLoaded) {
                     commonBasketActivity.setupBasket();
@@ -131,10 +132,10 @@ public final class CallbackRunnable implements Runnable {
                 CommonSignUpActivity commonSignUpActivity = (CommonSignUpActivity) this.target;
                 boolean signedUp = this.success;
                 // Hidden on both outcomes. On failure the screen stays open.
-                commonSignUpActivity.loadingView.setVisibility(8);
+                commonSignUpActivity.loadingView.setVisibility(View.GONE);
                 if (signedUp) {
-                    // -1 is Activity.RESULT_OK, set before finishing so the caller receives it.
-                    commonSignUpActivity.setResult(-1);
+                    // Set before finishing so the caller receives it.
+                    commonSignUpActivity.setResult(Activity.RESULT_OK);
                     commonSignUpActivity.finish();
                     return;
                 }
@@ -155,10 +156,9 @@ public final class CallbackRunnable implements Runnable {
             case 8:
                 FilterCategoriesFragment.FilterListener categoriesListener = (FilterCategoriesFragment.FilterListener) this.target;
                 boolean categoriesLoaded = this.success;
-                // 8 hides and 0 shows. The count text becomes visible on both outcomes, the empty
-                // view only on failure.
-                categoriesListener.outer.progressView.setVisibility(8);
-                categoriesListener.outer.countText.setVisibility(0);
+                // The count text becomes visible on both outcomes, the empty view only on failure.
+                categoriesListener.outer.progressView.setVisibility(View.GONE);
+                categoriesListener.outer.countText.setVisibility(View.VISIBLE);
                 if (categoriesLoaded) {
                     FilterCategoriesFragment filterCategoriesFragment = categoriesListener.outer;
                     filterCategoriesFragment.recyclerView.getAdapter().notifyDataSetChanged();
@@ -169,12 +169,12 @@ public final class CallbackRunnable implements Runnable {
                             + filterCategoriesFragment.getString(R.string.search_filter_text_items));
                     return;
                 }
-                categoriesListener.outer.emptyView.setVisibility(0);
+                categoriesListener.outer.emptyView.setVisibility(View.VISIBLE);
                 return;
             case 9:
                 FilterHierarchyTypeFragment.HierarchyListener hierarchyListener = (FilterHierarchyTypeFragment.HierarchyListener) this.target;
                 boolean hierarchyLoaded = this.success;
-                hierarchyListener.outer.progressView.setVisibility(8);
+                hierarchyListener.outer.progressView.setVisibility(View.GONE);
                 if (hierarchyLoaded) {
                     FilterHierarchyTypeFragment filterHierarchyTypeFragment = hierarchyListener.outer;
                     ArrayList<FilterItem> filterItems = ((CommonFiltersActivity) filterHierarchyTypeFragment.getActivity()).filterItems;
