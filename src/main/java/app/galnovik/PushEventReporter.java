@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import events.EventSender;
 import events.EventTracker;
 import message.PushEvent;
-import api.ApiClient2;
 
 import session.SessionHolder;
 
@@ -60,13 +59,13 @@ public class PushEventReporter {
             params.put("ci", campaignId);
             params.put("cd", campaignDate);
             // Fails, and skips sending, when no API client is set
-            Objects.requireNonNull((ApiClient2) client.apiClient);
+            Objects.requireNonNull(client.apiClient);
 
             String attributes = new JSONObject(params).toString();
             // The send happens only after the whole payload is built.
             sender.send(attributes, "feedback");
         } catch (Exception exception) {
-            ErrorLogger.log(exception, android.support.v4.media.e_2.a("Push received event error: "), "RB");
+            ErrorLogger.log(exception, "Push received event error: ", "RB");
         }
     }
 
@@ -87,12 +86,12 @@ public class PushEventReporter {
                 params.put("ci", campaignId);
                 params.put("cd", campaignDate);
                 // Fails, and skips sending, when no API client is set
-                Objects.requireNonNull((ApiClient2) client.apiClient);
+                Objects.requireNonNull(client.apiClient);
 
                 String attributes = new JSONObject(params).toString();
                 sender.send(attributes, "feedback");
             } catch (Exception exception) {
-                ErrorLogger.log(exception, android.support.v4.media.e_2.a("Push opened event error: "), "RB");
+                ErrorLogger.log(exception, "Push opened event error: ", "RB");
             }
         }
     }
