@@ -1,11 +1,11 @@
 package session;
 
-import api.ApiClient2;
+import api.PushApiClient;
 
 public class SessionHolder {
-    public ApiClient2 apiClient;
+    public PushApiClient apiClient;
 
-    public SessionHolder(ApiClient2 apiClient) {
+    public SessionHolder(PushApiClient apiClient) {
         this.apiClient = apiClient;
     }
 }

@@ -10,7 +10,7 @@ import app.galnovik.PushEventReporter;
 import app.model.AppConfig;
 import app.monitor.IdleTimer;
 
-import api.ApiClient2;
+import api.PushApiClient;
 
 import core.AppContext;
 import core.LocalStorage;
@@ -63,7 +63,7 @@ public class BelritoApplication extends Application {
         graphClient = new n8.c_2(new ShopifyCallback(this));
         new ShopRequestHandler().request();
         pushEventReporter = new PushEventReporter(new AppContext(), new LocalStorage(), new EventSender(),
-                new SessionHolder(new ApiClient2()), new EventTracker());
+                new SessionHolder(new PushApiClient()), new EventTracker());
         registerActivityLifecycleCallbacks(new app.state.StateDispatcher(new app.monitor.StateRelay(idleTimer.stateListener)));
         new app.async.SessionListener().check();
     }
