@@ -12,6 +12,8 @@ import app.theme.CategoryResultHandler;
 
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
+import listeners.DismissClickListener;
+
 import java.util.ArrayList;
 
 /**
@@ -35,10 +37,10 @@ public final class TaskRunnable implements Runnable {
                         new BelritoAlertDialogBuilder(((Context) this.first), ((Context) this.first).getString(app.R.string.alert_title_info).toUpperCase(), ((AlertData) this.second).getMessage(), null, null, app.R.drawable.alert_info, -1);
                 alertDialogBuilder.show();
                 // The button is set up after show(); keep that order when changing this block.
-                alertDialogBuilder.b().setText(((Context) this.first).getString(app.R.string.button_title_ok).toUpperCase());
-                alertDialogBuilder.b().setBackgroundColor(((Context) this.first).getResources().getColor(app.R.color.alert_info));
-                alertDialogBuilder.b().setOnClickListener(new com.google.android.exoplayer2.ui.r_2(alertDialogBuilder));
-                alertDialogBuilder.b().setVisibility(View.VISIBLE);
+                alertDialogBuilder.getButton().setText(((Context) this.first).getString(app.R.string.button_title_ok).toUpperCase());
+                alertDialogBuilder.getButton().setBackgroundColor(((Context) this.first).getResources().getColor(app.R.color.alert_info));
+                alertDialogBuilder.getButton().setOnClickListener(new DismissClickListener(alertDialogBuilder));
+                alertDialogBuilder.getButton().setVisibility(View.VISIBLE);
                 break;
             }
             case 1:

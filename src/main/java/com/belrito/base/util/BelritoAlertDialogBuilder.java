@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.R;
 
 /**
- * An alert with an icon, a title, a message and a button b(). The app passes no second button
+ * An alert with an icon, a title, a message and a button getButton(). The app passes no second button
  * (secondText, secondListener) and no icon tint (-1), so these are not used.
  */
 public class BelritoAlertDialogBuilder {
@@ -34,7 +34,7 @@ public class BelritoAlertDialogBuilder {
         dialog.dismiss();
     }
 
-    public TextView b() {
+    public TextView getButton() {
         return view.findViewById(R.id.alertButton);
     }
 }

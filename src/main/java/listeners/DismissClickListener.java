@@ -1,14 +1,14 @@
-package com.google.android.exoplayer2.ui;
+package listeners;
 
 import android.view.View;
 
 import com.belrito.base.util.BelritoAlertDialogBuilder;
 
 /** Dismisses the alert whose button was clicked. */
-public final class r_2 implements View.OnClickListener {
+public class DismissClickListener implements View.OnClickListener {
     public final BelritoAlertDialogBuilder builder;
 
-    public r_2(BelritoAlertDialogBuilder builder) {
+    public DismissClickListener(BelritoAlertDialogBuilder builder) {
         this.builder = builder;
     }
 
