@@ -124,6 +124,7 @@ import tracking.CustomerProperties
 import tracking.EventTracker
 import tracking.ProductProperties
 import variantrows.VariantRowBinder
+import volleylisteners.ErrorResponseListener
 import volleylisteners.ResponseListener
 
 /**
@@ -966,7 +967,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                         Request.Method.GET,
                         sizeChart.url(),
                         ResponseListener(listener),
-                        androidx.core.view.a_2(listener)
+                        ErrorResponseListener(listener)
                     )
                     // Volley's DefaultRetryPolicy takes the initial timeout in milliseconds, the
                     // retry count and the backoff multiplier. This request therefore waits 30

@@ -1,14 +1,14 @@
-package androidx.core.view;
+package volleylisteners;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import sizechartrequest.SizeChartResponseHandler;
 
-public final class a_2 implements Response.ErrorListener {
+public class ErrorResponseListener implements Response.ErrorListener {
     public final SizeChartResponseHandler handler;
 
-    public a_2(SizeChartResponseHandler handler) {
+    public ErrorResponseListener(SizeChartResponseHandler handler) {
         this.handler = handler;
     }
 
