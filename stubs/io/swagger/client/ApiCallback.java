@@ -8,7 +8,7 @@ public interface ApiCallback<T> {
 
     void onSuccess(T result, int statusCode, Map<String, java.util.List<String>> responseHeaders);
 
-    void b(long bytesWritten, long contentLength, boolean done);
+    void onUploadProgress(long bytesWritten, long contentLength, boolean done);
 
-    void d(long bytesRead, long contentLength, boolean done);
+    void onDownloadProgress(long bytesRead, long contentLength, boolean done);
 }

@@ -62,7 +62,7 @@ public class ChatListCallback implements ApiCallback {
     }
 
     @Override
-    public void b(long bytesWritten, long contentLength, boolean done) {
+    public void onUploadProgress(long bytesWritten, long contentLength, boolean done) {
         // Do nothing
     }
 
@@ -130,7 +130,7 @@ public class ChatListCallback implements ApiCallback {
     }
 
     @Override
-    public void d(long bytesRead, long contentLength, boolean done) {
+    public void onDownloadProgress(long bytesRead, long contentLength, boolean done) {
         // Do nothing
     }
 }

@@ -57,7 +57,7 @@ public class BelritoApplication extends Application {
         database = Realm.getDefaultInstance();
         sharedPreferences = getSharedPreferences("belrito", MODE_PRIVATE);
         apiToken = getString(R.string.api_token);
-        apiClient = new ApiClient().l(apiToken);
+        apiClient = new ApiClient().setApiKey(apiToken);
         loadSettings();
         categoryDtos = new IntegrationEndpointsApi(apiClient).getLangShopCategories();
         graphClient = new n8.c_2(new ShopifyCallback(this));

@@ -22,10 +22,10 @@ import org.json.JSONObject;
 
 /** Stand-in for the backend's integration endpoints, answering from the shop data file. */
 public class IntegrationEndpointsApi {
-    public final ApiClient a;
+    public final ApiClient apiClient;
 
-    public IntegrationEndpointsApi(ApiClient a) {
-        this.a = a;
+    public IntegrationEndpointsApi(ApiClient apiClient) {
+        this.apiClient = apiClient;
     }
 
     /** The app's settings: sections theme, app, integrations. */
@@ -53,7 +53,7 @@ public class IntegrationEndpointsApi {
     }
 
     /** The review summary (rating, count) of a product, answered on the main looper; none is a 404. */
-    public void c(String productId, ApiCallback<JSONObject> callback) {
+    public void getReviewSummaryAsync(String productId, ApiCallback<JSONObject> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             JSONArray summaries = b_2.data().optJSONArray("reviewSummaries");
             for (int i = 0; summaries != null && i < summaries.length(); i++) {

@@ -834,20 +834,20 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 val apiInstance = IntegrationEndpointsApi(
                     client!!
                 )
-                client.l(sApp.apiToken)
+                client.setApiKey(sApp.apiToken)
 
                 // The same request id is sent as a header and passed to ReviewCallback. Any
                 // exception while setting up the request is swallowed, which leaves the rating
                 // hidden.
                 val requestId = UUID.randomUUID().toString()
-                apiInstance.a.b["x-shopney-request-id"] = requestId
+                apiInstance.apiClient.defaultHeaderMap["x-shopney-request-id"] = requestId
 
                 val callback = ReviewCallback(
                     productId,
                     requestId,
                     listener
                 )
-                apiInstance.c(
+                apiInstance.getReviewSummaryAsync(
                     productId,
                     callback
                 )
