@@ -73,56 +73,56 @@ public class ChatListCallback implements ApiCallback {
         // With a null list nothing is stored and the callback is never called.
         if (data != null) {
 
-            BelritoApplication recommendedAdapterInstance = BelritoApplication.instance;
+            BelritoApplication application = BelritoApplication.instance;
 
             ArrayList<ChatItem> chatList = new ArrayList<>();
 
             for (Chat chatItem : data) {
 
                 ChatItem item = new ChatItem();
-                item.id = chatItem.a();
-                item.visitorId = chatItem.f();
+                item.id = chatItem.getId();
+                item.visitorId = chatItem.getVisitorId();
 
-                if (chatItem.c() != null){
-                    chatItem.c().toString();
+                if (chatItem.getCreateDate() != null){
+                    chatItem.getCreateDate().toString();
                 }
 
-                List<Message> messageList = chatItem.b();
+                List<Message> messageList = chatItem.getMessages();
                 ArrayList<ChatMessage> messageItems = new ArrayList<>();
                 for (Message msg : messageList) {
                     ChatMessage messageItem = new ChatMessage();
                     // A missing create date or message type becomes an empty string; variant ids
                     // are normalized with IdHelper.
-                    messageItem.createDate = msg.m() != null ? msg.m().toString() : "";
-                    messageItem.id = msg.b();
-                    messageItem.chatId = msg.c();
-                    messageItem.text = msg.n();
-                    messageItem.imageUrl = msg.e();
-                    messageItem.type = msg.o() != null ? msg.o().getValue() : "";
-                    messageItem.productId = msg.f();
-                    messageItem.productTitle = msg.h();
-                    messageItem.productImage = msg.d();
-                    messageItem.productPrice = msg.g();
-                    messageItem.orderId = msg.i();
-                    messageItem.orderName = msg.j();
-                    messageItem.orderTotal = msg.k();
-                    messageItem.variantId = IdHelper.normalize(msg.l());
-                    messageItem.sender = msg.a();
+                    messageItem.createDate = msg.getCreateDate() != null ? msg.getCreateDate().toString() : "";
+                    messageItem.id = msg.getId();
+                    messageItem.chatId = msg.getChatId();
+                    messageItem.text = msg.getText();
+                    messageItem.imageUrl = msg.getImageUrl();
+                    messageItem.type = msg.getType() != null ? msg.getType().getValue() : "";
+                    messageItem.productId = msg.getProductId();
+                    messageItem.productTitle = msg.getProductTitle();
+                    messageItem.productImage = msg.getProductImage();
+                    messageItem.productPrice = msg.getProductPrice();
+                    messageItem.orderId = msg.getOrderId();
+                    messageItem.orderName = msg.getOrderName();
+                    messageItem.orderTotal = msg.getOrderTotal();
+                    messageItem.variantId = IdHelper.normalize(msg.getVariantId());
+                    messageItem.sender = msg.getSender();
 
                     messageItems.add(messageItem);
                 }
                 item.messages = messageItems;
 
-                if (chatItem.e() != null) {
-                    chatItem.e().getValue();
+                if (chatItem.getStatus() != null) {
+                    chatItem.getStatus().getValue();
                 }
-                item.deviceId = chatItem.d();
+                item.deviceId = chatItem.getDeviceId();
 
                 chatList.add(item);
             }
             // The new list replaces the previous chats before the event is posted, so listeners
             // read the fresh list.
-            recommendedAdapterInstance.chats = chatList;
+            application.chats = chatList;
             EventBus.getDefault().post(new ChatEvent("update"));
             // Success passes an empty string as its only result.
             callback.onComplete(true, "");

@@ -94,7 +94,7 @@ public class TranslationTasks {
         if (app.model.AppConfig.isLangShopEnabled()) {
             startTime = System.currentTimeMillis();
 
-            // Only categories whose normalized id matches a LangShop category with a non-empty b()
+            // Only categories whose normalized id matches a LangShop category with a non-empty getTitle()
             // are sent.
             List<CategoryDto> mcats = BelritoApplication.instance.categoryDtos;
             // A null or empty LangShop list means no request is made, and the callback gets false.
@@ -102,8 +102,8 @@ public class TranslationTasks {
                 ArrayList<Category> relCats = new ArrayList<>();
                 for (Category itemCat : categories) {
                     for (CategoryDto mCat : BelritoApplication.instance.categoryDtos) {
-                        if (mCat.b() != null && !TextUtils.isEmpty(mCat.b().toString()) &&
-                                IdHelper.normalize(mCat.c()).equals(IdHelper.normalize(itemCat.getId()))) {
+                        if (mCat.getTitle() != null && !TextUtils.isEmpty(mCat.getTitle().toString()) &&
+                                IdHelper.normalize(mCat.getId()).equals(IdHelper.normalize(itemCat.getId()))) {
                             relCats.add(itemCat);
                             // Stops at the first match, so each category is added at most once.
                             break;

@@ -1,9 +1,9 @@
 package io.swagger.client.model;
 
-/** Stand-in for the backend client's LangShop category: c() the storefront id, b() its LangShop title. */
+/** Stand-in for the backend client's LangShop category: getId() the storefront id, getTitle() its LangShop title. */
 public class CategoryDto {
     public String id, title;
 
-    public String b() { return title; }
-    public String c() { return id; }
+    public String getTitle() { return title; }
+    public String getId() { return id; }
 }

@@ -14,13 +14,13 @@ public class Chat {
         this.json = json;
     }
 
-    public String a() { return json.optString("id", null); }
-    public String c() { return json.optString("createDate", null); }
-    public String d() { return json.optString("deviceId", null); }
-    public Message.EnumValue e() { return Message.EnumValue.of(json, "status"); }
-    public String f() { return json.optString("visitorId", null); }
+    public String getId() { return json.optString("id", null); }
+    public String getCreateDate() { return json.optString("createDate", null); }
+    public String getDeviceId() { return json.optString("deviceId", null); }
+    public Message.EnumValue getStatus() { return Message.EnumValue.of(json, "status"); }
+    public String getVisitorId() { return json.optString("visitorId", null); }
 
-    public List<Message> b() {
+    public List<Message> getMessages() {
         List<Message> messages = new ArrayList<>();
         JSONArray all = json.optJSONArray("messages");
         for (int i = 0; all != null && i < all.length(); i++) messages.add(new Message(all.optJSONObject(i)));

@@ -12,21 +12,21 @@ public class Message {
 
     private String get(String name) { return json.optString(name, null); }
 
-    public String a() { return get("sender"); }
-    public String b() { return get("id"); }
-    public String c() { return get("chatId"); }
-    public String d() { return get("productImage"); }
-    public String e() { return get("imageUrl"); }
-    public String f() { return get("productId"); }
-    public String g() { return get("productPrice"); }
-    public String h() { return get("productTitle"); }
-    public String i() { return get("orderId"); }
-    public String j() { return get("orderName"); }
-    public String k() { return get("orderTotal"); }
-    public String l() { return get("variantId"); }
-    public String m() { return get("createDate"); }
-    public String n() { return get("text"); }
-    public EnumValue o() { return EnumValue.of(json, "type"); }
+    public String getSender() { return get("sender"); }
+    public String getId() { return get("id"); }
+    public String getChatId() { return get("chatId"); }
+    public String getProductImage() { return get("productImage"); }
+    public String getImageUrl() { return get("imageUrl"); }
+    public String getProductId() { return get("productId"); }
+    public String getProductPrice() { return get("productPrice"); }
+    public String getProductTitle() { return get("productTitle"); }
+    public String getOrderId() { return get("orderId"); }
+    public String getOrderName() { return get("orderName"); }
+    public String getOrderTotal() { return get("orderTotal"); }
+    public String getVariantId() { return get("variantId"); }
+    public String getCreateDate() { return get("createDate"); }
+    public String getText() { return get("text"); }
+    public EnumValue getType() { return EnumValue.of(json, "type"); }
 
     /** An enum-typed field (message type, chat status) as its wire value. */
     public static final class EnumValue {
