@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 7 and 8: what posts each case of app.tasks.CallbackRunnable (jobs J31-J45). */
+/** What posts each case of app.tasks.CallbackRunnable. */
 public class CallbackTargetsTest extends AppTest {
     static final String SHIRTS = "gid://shopify/Collection/1";
     final List<Object> events = new ArrayList<>();

@@ -32,7 +32,7 @@ import storage.RealmQueries;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-/** J22-J25: saving and handing on, chats, dialog completion, the info alert. */
+/** Saving and handing on, chats, dialog completion, the info alert. */
 public class DataLayerTest extends AppTest {
     private final Realm realm = Realm.getDefaultInstance();
     private final List<Object> delivered = new ArrayList<>();

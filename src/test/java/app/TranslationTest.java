@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15-J21 through the translation stand-in (its glossary is in the shop data). */
+/** Translation through the translation stand-in (its glossary is in the shop data). */
 public class TranslationTest extends AppTest {
     volatile Object[] got;
     final ResultCallback sink = (success, data) -> got = data;
