@@ -963,7 +963,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                             sizeChartly,
                             sizeChart
                         )
-                    val registerDataReq: Request<String> = StringRequest(
+                    val sizeChartRequest: Request<String> = StringRequest(
                         Request.Method.GET,
                         sizeChart.url(),
                         ResponseListener(listener),
@@ -972,7 +972,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                     // Volley's DefaultRetryPolicy takes the initial timeout in milliseconds, the
                     // retry count and the backoff multiplier. This request therefore waits 30
                     // seconds and retries once.
-                    registerDataReq.setRetryPolicy(
+                    sizeChartRequest.setRetryPolicy(
                         DefaultRetryPolicy(
                             30000, 1,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
@@ -984,7 +984,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                             activityContext(), HurlStack(app.async.TranslationHelper::mapHost)
                         )
                     }
-                    requestQueue?.add(registerDataReq)
+                    requestQueue?.add(sizeChartRequest)
                 } else {
                     showSizeChart(
                         sizeChartly,
