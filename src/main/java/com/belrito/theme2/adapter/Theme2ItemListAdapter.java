@@ -282,8 +282,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
 
         public ItemListHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = ((BelritoTextView) itemView.findViewById(R.id.itemTitleTv));
-            imageView = (ImageView) itemView.findViewById(R.id.item_img);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            imageView = itemView.findViewById(R.id.item_img);
 
             if (BaseListFragment.imageArrangement == null) {
                 BaseListFragment.imageArrangement = RealmQueries.getDefaultImageArrangement();
@@ -303,12 +303,12 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
             }
             itemView.findViewById(R.id.layout);
             LinearLayout mLinearLayout = itemView.findViewById(R.id.buttomLy);
-            titleView = (BelritoTextView) itemView.findViewById(R.id.itemTitleTv);
-            priceView = (BelritoTextView) itemView.findViewById(R.id.priceTv);
-            stockView = (BelritoTextView) itemView.findViewById(R.id.stockTv);
-            vendorView = (BelritoTextView) itemView.findViewById(R.id.vendorTv);
-            quickAddToCartView = (BelritoTextView) itemView.findViewById(R.id.quickAddToCartTv);
-            quickAddToCartLayout = (View)itemView.findViewById(R.id.quickAddToCartView);
+            titleView = itemView.findViewById(R.id.itemTitleTv);
+            priceView = itemView.findViewById(R.id.priceTv);
+            stockView = itemView.findViewById(R.id.stockTv);
+            vendorView = itemView.findViewById(R.id.vendorTv);
+            quickAddToCartView = itemView.findViewById(R.id.quickAddToCartTv);
+            quickAddToCartLayout = itemView.findViewById(R.id.quickAddToCartView);
             // When quick add is enabled, the button is visible while its container stays INVISIBLE
             // and still takes space.
             if(RealmQueries.themeConfig(Realm.getDefaultInstance()).isQuickAddToCartEnabled()){

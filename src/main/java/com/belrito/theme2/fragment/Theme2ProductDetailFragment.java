@@ -208,7 +208,7 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
         public Object instantiateItem(ViewGroup container, int position) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
             View view = inflater.inflate(R.layout.mcmp_3_detail_activity, container, false);
-            ImageView imageView = (ImageView)view.findViewById(R.id.product_img);
+            ImageView imageView = view.findViewById(R.id.product_img);
             // A null URL sets the placeholder directly without starting a load.
             if(this.media.get(position).getImageUrl() != null) {
                 ImageRequest imageRequest = ImageLoader.with(this.context)
