@@ -4,9 +4,6 @@ import androidx.annotation.Nullable;
 
 import app.core.ResultCallback;
 import models.Product;
-import app.model.VariantOption;
-import app.model.VariantOptionValue;
-import app.model.VariantType;
 import app.translation.TranslationItem;
 
 import java.util.ArrayList;
@@ -45,9 +42,9 @@ public class ProductTranslationCallback implements ResultCallback {
                     } else if (val.key.equals("keyDesc")) {
                         result.setDescription(val.translatedText);
                     } else if (val.key.equals("keyVariantType")) {
-                        ((VariantType) result.getVariantTypes().get(val.itemIndex)).setName(val.translatedText);
+                        result.getVariantTypes().get(val.itemIndex).setName(val.translatedText);
                     } else if (val.key.equals("keyVariantInfo")) {
-                        ((VariantOptionValue) ((VariantOption) result.getVariantOptions().get(val.itemIndex)).getValues().get(val.valueIndex)).setName(val.translatedText);
+                        result.getVariantOptions().get(val.itemIndex).getValues().get(val.valueIndex).setName(val.translatedText);
                     }
                 }
             }
