@@ -114,7 +114,6 @@ public final class CallbackRunnable implements Runnable {
             case 5:
                 CommonSearchFilterActivity commonSearchFilterActivity = (CommonSearchFilterActivity) this.target;
                 boolean filtersLoaded = this.success;
-                int searchCounter = CommonSearchFilterActivity.counter;
                 Objects.requireNonNull(commonSearchFilterActivity);
                 if (filtersLoaded) {
                     ArrayList<FilterItem> filterList = commonSearchFilterActivity.filters;
@@ -213,7 +212,6 @@ public final class CallbackRunnable implements Runnable {
             case 10:
                 LoyaltyLionFragment loyaltyLionFragment = (LoyaltyLionFragment) this.target;
                 boolean loyaltyReady = this.success;
-                int loyaltyCounter = LoyaltyLionFragment.counter;
                 Objects.requireNonNull(loyaltyLionFragment);
                 if (loyaltyReady) {
                     // The page loads only on success. On failure the fragment is left as it is,
@@ -228,7 +226,6 @@ public final class CallbackRunnable implements Runnable {
                 Objects.requireNonNull(loyaltyLoadListener);
                 if (loyaltyLoaded) {
                     LoyaltyLionFragment loyaltyFragment = loyaltyLoadListener.outer;
-                    int loyaltyListenerCounter = LoyaltyLionFragment.counter;
                     loyaltyFragment.loadPage();
                     return;
                 }
@@ -239,7 +236,6 @@ public final class CallbackRunnable implements Runnable {
                 Objects.requireNonNull(smileCallback);
                 if (smileReady) {
                     SmileIOFragment smileIOFragment = smileCallback.fragment;
-                    int smileCounter = SmileIOFragment.counter;
                     smileIOFragment.loadPage();
                     return;
                 }
@@ -250,7 +246,6 @@ public final class CallbackRunnable implements Runnable {
                 Objects.requireNonNull(smileLoadListener);
                 if (smileLoaded) {
                     SmileIOFragment smileFragment = smileLoadListener.outer;
-                    int smileListenerCounter = SmileIOFragment.counter;
                     smileFragment.loadPage();
                     return;
                 }
@@ -296,9 +291,8 @@ public final class CallbackRunnable implements Runnable {
                 }
                 return;
             default:
-                Object obj = this.target;
                 boolean enabled = this.success;
-                Activity activity = (Activity) obj;
+                Activity activity = (Activity) this.target;
                 af.d(activity, enabled);
                 return;
         }

@@ -21,7 +21,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 /** Search filters for the category "categoryId". */
 public class CommonSearchFilterActivity extends AppCompatActivity implements FilterLoadListener {
-    public static int counter;
     public final ArrayList<FilterItem> filters = new ArrayList<>();
     public TextView list;
 

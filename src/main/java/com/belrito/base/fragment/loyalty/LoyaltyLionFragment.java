@@ -10,8 +10,6 @@ import app.tasks.CallbackRunnable;
 import io.realm.Realm;
 
 public class LoyaltyLionFragment extends LoyaltyPageFragment {
-    public static int counter;
-
     @Override
     void loadCustomer() {
         boolean stored = DataStore.getCustomer(Realm.getDefaultInstance()) != null;

@@ -8,8 +8,6 @@ import app.loyalty.SmileIOCallback;
 import app.tasks.CallbackRunnable;
 
 public class SmileIOFragment extends LoyaltyPageFragment {
-    public static int counter;
-
     @Override
     void loadCustomer() {
         if (!new SmileIOCallback(this).load()) new LoadListener().check();
