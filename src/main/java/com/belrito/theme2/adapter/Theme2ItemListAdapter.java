@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,9 +113,8 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
 
         view.setBackground(this.context.getResources().getDrawable(R.drawable.item_product_bg));
         View imgV = view.findViewById(R.id.item_img);
-        String mDefaultDivideValueArrangement = BaseListFragment.imageArrangement;
         ViewGroup.LayoutParams imgLayoutParams = imgV.getLayoutParams();
-        String theme2 = BelritoApplication.instance.getThemeName();
+        String themeName = BelritoApplication.instance.getThemeName();
 
         // This lazily fills the shared static arrangement, so this method and ItemListHolder read
         // the same value.
@@ -127,7 +125,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
 
         int imgWidth;
         int imgHeight;
-        switch (theme2) {
+        switch (themeName) {
             // Two columns with three 10dp gutters; the height is width/2*3. For example, 1080px at
             // 3x density gives (1080-90)/2=495 and a height of 247*3=741, not 742.5, because of
             // integer division.
@@ -198,7 +196,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
         // Square overrides every computed height. For theme4 the gaps are subtracted again, so the
         // result is not square: 516-48=468.
         if(isSquare) {
-            if(theme2.equals("theme4")){
+            if(themeName.equals("theme4")){
                 imgHeight = (imgWidth) - (CommonUtils.dpToPx(BelritoApplication.instance, 4) * 4);
             } else {
                 imgHeight = imgWidth;
@@ -302,7 +300,6 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
             itemView.findViewById(R.id.layout);
-            LinearLayout mLinearLayout = itemView.findViewById(R.id.buttomLy);
             titleView = itemView.findViewById(R.id.itemTitleTv);
             priceView = itemView.findViewById(R.id.priceTv);
             stockView = itemView.findViewById(R.id.stockTv);
@@ -358,7 +355,7 @@ public class Theme2ItemListAdapter extends BaseListAdapter{
                 ApiClient.execute(new requests.ProductRequest(this.product.getId()), new callbacks.ProductDetailCallback(this, alertDialog));
 
             }else {
-                ProductCache.getInstance().put(cacheKey, (Product) this.product);
+                ProductCache.getInstance().put(cacheKey, this.product);
                 Intent intent = new Intent(context,
                         CommonUtils.getActivityClass("productDetail", true));
 
