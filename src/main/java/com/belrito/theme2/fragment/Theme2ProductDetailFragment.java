@@ -78,10 +78,10 @@ public class Theme2ProductDetailFragment extends Theme2BaseFragment {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            FixedSpeedScroller mScroller2 = new FixedSpeedScroller(
+            FixedSpeedScroller scroller = new FixedSpeedScroller(
                     this.viewPager.getContext(),
                     750);
-            mScroller.set(this.viewPager, mScroller2);
+            mScroller.set(this.viewPager, scroller);
         } catch (NoSuchFieldException ignore) {
         } catch (IllegalArgumentException ignore) {
         } catch (IllegalAccessException ignore) {
