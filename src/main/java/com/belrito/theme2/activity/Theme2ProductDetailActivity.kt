@@ -1216,7 +1216,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: QuickAddEvent) {
         if (products != null && products.size > 0) {
-            val variantId = (products[0].variants()[0] as Variant).variantId()
+            val variantId = products[0].variants()[0].variantId()
             val cartCall =
                 CartHelper.cartCall(
                     1,
