@@ -3,7 +3,7 @@ package graphcall;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
  * the result to the callback on the main looper.
  */
 public class RealGraphCall {
-    public final b_2.e8_2 query;
+    public final Storefront.QueryRootQuery query;
 
-    public RealGraphCall(b_2.e8_2 query) {
+    public RealGraphCall(Storefront.QueryRootQuery query) {
         this.query = query;
     }
 
@@ -24,7 +24,7 @@ public class RealGraphCall {
 
     public n8.b_2 execute() {
         try {
-            return new n8.b_2.b_3(new n8.b_2.a_3(false, b_2.answer(query)));
+            return new n8.b_2.b_3(new n8.b_2.a_3(false, Storefront.answer(query)));
         } catch (Exception e) {
             return new n8.b_2.c_3(e);
         }

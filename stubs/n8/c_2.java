@@ -1,6 +1,6 @@
 package n8;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphcall.RealGraphCall;
 
@@ -19,7 +19,7 @@ public class c_2 {
         configure.invoke(config);
     }
 
-    public RealGraphCall queryGraph(b_2.e8_2 query) {
+    public RealGraphCall queryGraph(Storefront.QueryRootQuery query) {
         return new RealGraphCall(query);
     }
 

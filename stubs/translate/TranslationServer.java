@@ -1,6 +1,6 @@
 package translate;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,7 +35,7 @@ public final class TranslationServer {
                 byte[] reply;
                 try {
                     JSONArray texts = new JSONArray(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                    JSONObject glossary = b_2.data().getJSONObject("glossary");
+                    JSONObject glossary = Storefront.data().getJSONObject("glossary");
                     JSONArray translations = new JSONArray();
                     for (int i = 0; i < texts.length(); i++) {
                         translations.put(glossary.optString(texts.getString(i), texts.getString(i)));
@@ -52,7 +52,7 @@ public final class TranslationServer {
                     String[] parts = pair.split("=", 2);
                     params.put(parts[0], parts.length > 1 ? URLDecoder.decode(parts[1], StandardCharsets.UTF_8) : "");
                 }
-                JSONArray charts = b_2.data().optJSONArray("sizingCharts");
+                JSONArray charts = Storefront.data().optJSONArray("sizingCharts");
                 for (int i = 0; charts != null && i < charts.length(); i++) {
                     JSONObject chart = charts.optJSONObject(i);
                     String param = params.get(RULE_PARAMS.getOrDefault(chart.optString("ruleType"), ""));
@@ -66,7 +66,7 @@ public final class TranslationServer {
             server.start();
         }
         String url = "http://127.0.0.1:" + server.getAddress().getPort();
-        b_2.data().getJSONObject("settings").getJSONObject("app").put("translateUrl", url + "/translate")
+        Storefront.data().getJSONObject("settings").getJSONObject("app").put("translateUrl", url + "/translate")
                 .put("hosts", new JSONObject().put("api.langshop.app", url).put("app.kiwisizing.com", url));
     }
 

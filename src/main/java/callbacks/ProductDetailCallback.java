@@ -13,7 +13,7 @@ import app.translation.TranslationItem;
 
 import com.belrito.base.util.CommonUtils;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -44,7 +44,7 @@ public class ProductDetailCallback implements Function1<Object, Unit> {
     public Unit invoke(Object result) {
         dialog.dismiss();
         if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
-        b_2.p_2 node = ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).n();
+        Storefront.Node node = ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getNode();
         if (node == null) return Unit.INSTANCE;
         Product product = Product.from(node);
         ResultCallback open = new MainThreadItemCallback((success, data) -> open(), product);

@@ -1,7 +1,7 @@
 package helpers;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphcall.RealGraphCall;
 
@@ -9,6 +9,6 @@ public class CartHelper {
 
     /** A call that adds quantity of the variant to the storefront cart. */
     public static RealGraphCall cartCall(int quantity, BelritoApplication app, String variantId) {
-        return app.graphClient().queryGraph(b_2.c(app, query -> query.cartLinesAdd(variantId, quantity)));
+        return app.graphClient().queryGraph(Storefront.query(app, query -> query.cartLinesAdd(variantId, quantity)));
     }
 }

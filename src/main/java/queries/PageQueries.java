@@ -7,7 +7,7 @@ import app.model.Page;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.Utils;
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import helpers.TabContentListener;
 
@@ -22,7 +22,7 @@ public class PageQueries {
         int[] remaining = {pageIds.size()};
         for (String pageId : pageIds) {
             BelritoApplication.instance.graphClient()
-                    .queryGraph(b_2.c(Utils.storefrontContext(), query -> query.node(pageId)))
+                    .queryGraph(Storefront.query(Utils.storefrontContext(), query -> query.node(pageId)))
                     .enqueue(result -> {
                         savePage(result, () -> {
                             if (--remaining[0] == 0) {
@@ -40,7 +40,7 @@ public class PageQueries {
      * node done runs at once.
      */
     public static void savePage(Object result, Runnable done) {
-        b_2.p_2 node = result instanceof n8.b_2.b_3 ? ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).n() : null;
+        Storefront.Node node = result instanceof n8.b_2.b_3 ? ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getNode() : null;
         if (node == null) {
             done.run();
             return;

@@ -1,11 +1,11 @@
 package queries;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphql.GraphId;
 
 /** Asks for a product by id (kind 0) or for its recommended products (kind 2). */
-public class ProductQueryDefinition implements b_2.QueryDefinition {
+public class ProductQueryDefinition implements Storefront.QueryDefinition {
     public final GraphId id;
     public final int kind;
 
@@ -15,7 +15,7 @@ public class ProductQueryDefinition implements b_2.QueryDefinition {
     }
 
     @Override
-    public void define(b_2.e8_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         if (kind == 2) query.productRecommendations(id.a);
         else query.node(id.a);
     }

@@ -4,7 +4,7 @@ import app.async.DataStore;
 import app.async.TranslationTasks;
 import app.core.ErrorReporter;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ import recommendations.RecommendedProductsListener;
 
 /** Translates, stores and hands on the recommended products; a failure is reported and hands on none. */
 public class RecommendationsCallback implements Function1<Object, Unit> {
-    public final b_2.e8_2 query;
+    public final Storefront.QueryRootQuery query;
     public final RecommendedProductsListener listener;
 
-    public RecommendationsCallback(b_2.e8_2 query, RecommendedProductsListener listener) {
+    public RecommendationsCallback(Storefront.QueryRootQuery query, RecommendedProductsListener listener) {
         this.query = query;
         this.listener = listener;
     }
@@ -29,7 +29,7 @@ public class RecommendationsCallback implements Function1<Object, Unit> {
     public Unit invoke(Object result) {
         ArrayList<Product> products = new ArrayList<>();
         if (result instanceof n8.b_2.b_3) {
-            for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).productRecommendations()) {
+            for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).productRecommendations()) {
                 products.add(Product.from(node));
             }
             TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> listener.onLoaded(products)));

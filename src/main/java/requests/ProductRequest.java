@@ -1,7 +1,7 @@
 package requests;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphql.GraphId;
 
@@ -9,9 +9,9 @@ import queries.ProductQueryDefinition;
 
 /** The storefront query for one product. */
 public class ProductRequest {
-    public final b_2.e8_2 query;
+    public final Storefront.QueryRootQuery query;
 
     public ProductRequest(String productId) {
-        query = b_2.c(BelritoApplication.instance, new ProductQueryDefinition(new GraphId(productId), 0));
+        query = Storefront.query(BelritoApplication.instance, new ProductQueryDefinition(new GraphId(productId), 0));
     }
 }

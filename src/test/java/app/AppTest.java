@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.BaseListFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -22,12 +22,12 @@ public abstract class AppTest {
     @After
     public void reset() {
         Realm.getDefaultInstance().deleteAll();
-        b_2.setData(null);
+        Storefront.setData(null);
         BaseListFragment.imageArrangement = null;
     }
 
     static JSONObject data() {
-        return b_2.data();
+        return Storefront.data();
     }
 
     /** Changes one setting in the backend's data and reloads the settings as the start does. */

@@ -246,7 +246,7 @@ public class CallbackTargetsTest extends AppTest {
         data().remove("products");
         FilterRepository.load(SHIRTS, loaded -> heard.add(loaded + "/" + app.dataLoaded));
         idle();
-        com.shopify.buy3.b_2.setData(null);
+        com.shopify.buy3.Storefront.setData(null);
         FilterRepository.load(SHIRTS, loaded -> heard.add(loaded + "/" + app.dataLoaded));
         idle();
         assertEquals(List.of("false/false", "true/true"), heard);

@@ -13,7 +13,7 @@ import app.model.Customer;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.base.fragment.BaseListFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -75,7 +75,7 @@ public class StorefrontTest extends AppTest {
 
     @Test
     public void customerQueryWithoutDataOrCustomerIsReportedAndNothingSaved() {
-        b_2.e8_2 query = b_2.c(app, q -> q.customer("unknown"));
+        Storefront.QueryRootQuery query = Storefront.query(app, q -> q.customer("unknown"));
         app.graphClient().queryGraph(query).enqueue(new CustomerCallback(query));
         idle();
         new CustomerCallback(query).invoke(success(false, null));
@@ -88,7 +88,7 @@ public class StorefrontTest extends AppTest {
     public void j28ShopCaching() throws Exception {
         idle();
         assertEquals("harbour-outfitters.example", realm.where(ShopConfig.class).findFirst().shopDomain());
-        b_2.d8_2 shop = b_2.answer(b_2.c(app, q -> q.shop()));
+        Storefront.QueryRoot shop = Storefront.answer(Storefront.query(app, q -> q.shop()));
         // From the cache, failed, fresh: only the fresh shop is cached; both always complete.
         n8.b_2[] results = {success(true, shop), new n8.b_2.c_3(new Exception()), success(false, shop)};
         for (int i = 0; i < 3; i++) {
@@ -112,7 +112,7 @@ public class StorefrontTest extends AppTest {
         assertEquals("Outerwear", fragment.titleView.getText().toString());
         // A node's title is shown; an unknown node (false) leaves it.
         for (String id : new String[]{"gid://shopify/Collection/3", "gid://shopify/Collection/9"}) {
-            app.graphClient().queryGraph(b_2.c(app, q -> q.node(id))).enqueue(new ShopifyCallback(fragment));
+            app.graphClient().queryGraph(Storefront.query(app, q -> q.node(id))).enqueue(new ShopifyCallback(fragment));
         }
         idle();
         assertEquals("Rain Jackets", fragment.titleView.getText().toString());

@@ -18,7 +18,7 @@ import com.belrito.base.activity.CategoryActivity;
 import com.belrito.base.fragment.BaseListFragment;
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -152,13 +152,13 @@ public class TranslationTest extends AppTest {
 
     @Test
     public void j20OrderLines() throws Exception {
-        b_2.n6_2 order = new b_2.n6_2(new JSONObject("{lineItems: [{title: 'Oxford Shirt', variant: {title: L}}, {title: 'Linen Shirt', variant: {title: Navy}}]}"));
+        Storefront.OrderEdge order = new Storefront.OrderEdge(new JSONObject("{lineItems: [{title: 'Oxford Shirt', variant: {title: L}}, {title: 'Linen Shirt', variant: {title: Navy}}]}"));
         ArrayList<TranslationItem> items = new ArrayList<>(Arrays.asList(from("[{type: order, key: keyName, itemIndex: 1, text: 'Linen Shirt'},"
                 + "{type: order, key: keyVariantType, itemIndex: 1, text: Navy}]", TranslationItem[].class)));
         TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new OrderTranslationCallback(items, Arrays.asList(order), sink));
         result();
-        List<b_2.s6_2> lines = order.n().p().n();
-        assertEquals("Oxford Shirt Leinenhemd Marineblau", lines.get(0).n().e("title") + " " + lines.get(1).n().e("title") + " " + lines.get(1).n().q().e("title"));
+        List<Storefront.OrderLineItemEdge> lines = order.getNode().getLineItems().getEdges();
+        assertEquals("Oxford Shirt Leinenhemd Marineblau", lines.get(0).getNode().e("title") + " " + lines.get(1).getNode().e("title") + " " + lines.get(1).getNode().getVariant().e("title"));
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.core.ResultCallback;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import kotlin.Unit;
 
@@ -17,8 +17,8 @@ public class BasketRequest {
     }
 
     public void execute(ResultCallback callback) {
-        BelritoApplication.instance.graphClient().queryGraph(b_2.c(context, query -> query.cart())).enqueue(result -> {
-            if (result instanceof n8.b_2.b_3) callback.onResult(true, ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).cart());
+        BelritoApplication.instance.graphClient().queryGraph(Storefront.query(context, query -> query.cart())).enqueue(result -> {
+            if (result instanceof n8.b_2.b_3) callback.onResult(true, ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).cart());
             else callback.onResult(false);
             return Unit.INSTANCE;
         });

@@ -10,7 +10,7 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.BaseListFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -30,13 +30,13 @@ public class FilterRepository {
     /** Loads the category's products through translation; the listener hears true once they are stored. */
     public static void load(String categoryId, FilterLoadListener listener) {
         BelritoApplication app = BelritoApplication.instance;
-        app.graphClient().queryGraph(b_2.c(app, query -> query.products(categoryId, null, 1, BaseListFragment.PAGE_SIZE))).enqueue(result -> {
+        app.graphClient().queryGraph(Storefront.query(app, query -> query.products(categoryId, null, 1, BaseListFragment.PAGE_SIZE))).enqueue(result -> {
             if (!(result instanceof n8.b_2.b_3)) {
                 new Handler(Looper.getMainLooper()).post(new CallbackRunnable(false, listener));
                 return Unit.INSTANCE;
             }
             ArrayList<Product> products = new ArrayList<>();
-            for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
+            for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).products()) {
                 products.add(Product.from(node));
             }
             TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {

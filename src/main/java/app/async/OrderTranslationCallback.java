@@ -6,6 +6,8 @@ import app.core.ResultCallback;
 import app.graphql.GraphResponse;
 import app.translation.TranslationItem;
 
+import com.shopify.buy3.Storefront;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,14 +39,14 @@ public class OrderTranslationCallback implements ResultCallback {
                         String title = val.translatedText;
                         // index picks the order in items and itemIndex the line within it. The
                         // title is stored in optimisticData under the key getKey("title") returns.
-                        GraphResponse field = ((com.shopify.buy3.b_2.s6_2) (((com.shopify.buy3.b_2.n6_2) result.get(val.index)).n().p().n().get(val.itemIndex)))
-                                .n();
+                        GraphResponse field = ((Storefront.OrderEdge) result.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
+                                .getNode();
                         field.optimisticData.put(field.getKey("title"), title);
                     } else if (val.key.equals("keyVariantType")) {
                         String title = val.translatedText;
-                        GraphResponse field = ((com.shopify.buy3.b_2.s6_2) (((com.shopify.buy3.b_2.n6_2) result.get(val.index)).n().p().n().get(val.itemIndex)))
-                                .n()
-                                .q();
+                        GraphResponse field = ((Storefront.OrderEdge) result.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
+                                .getNode()
+                                .getVariant();
                         field.optimisticData.put(field.getKey("title"), title);
                     }
                 }

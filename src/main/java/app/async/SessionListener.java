@@ -7,7 +7,7 @@ import app.callbacks.CustomerCallback;
 import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import kotlin.Unit;
 
@@ -24,10 +24,10 @@ public class SessionListener {
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(false, this));
             return;
         }
-        b_2.e8_2 query = b_2.c(app, q -> q.customer(token));
+        Storefront.QueryRootQuery query = Storefront.query(app, q -> q.customer(token));
         app.graphClient().queryGraph(query).enqueue(result -> {
             new CustomerCallback(query).invoke(result);
-            boolean valid = result instanceof n8.b_2.b_3 && ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).o() != null;
+            boolean valid = result instanceof n8.b_2.b_3 && ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getCustomer() != null;
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(valid, this));
             return Unit.INSTANCE;
         });

@@ -3,7 +3,7 @@ package app.async;
 import app.callbacks.ShopifyCallback;
 
 import com.belrito.BelritoApplication;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** Asks the storefront for the shop at start; ShopifyCallback caches it and completes this. */
 public class ShopRequestHandler {
@@ -13,7 +13,7 @@ public class ShopRequestHandler {
     public void request() {
         counter++;
         BelritoApplication app = BelritoApplication.instance;
-        app.graphClient().queryGraph(b_2.c(app, query -> query.shop())).enqueue(new ShopifyCallback(this));
+        app.graphClient().queryGraph(Storefront.query(app, query -> query.shop())).enqueue(new ShopifyCallback(this));
     }
 
     public void onComplete() {

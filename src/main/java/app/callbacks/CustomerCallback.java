@@ -6,6 +6,7 @@ import app.core.ErrorReporter;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.CustomerUtils;
 import com.belrito.base.util.StorefrontCache;
+import com.shopify.buy3.Storefront;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -43,20 +44,20 @@ public final class CustomerCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                com.shopify.buy3.b_2.e8_2 query = (com.shopify.buy3.b_2.e8_2) this.target;
+                Storefront.QueryRootQuery query = (Storefront.QueryRootQuery) this.target;
                 n8.b_2 result = (n8.b_2) object;
                 if (result instanceof n8.b_2.b_3) {
                     n8.b_2.b_3 success = (n8.b_2.b_3) result;
                     // Missing data or a missing customer is reported the same way as a failed
                     // result, under the same tags, and nothing is saved.
-                    if (success.a.b == null || ((com.shopify.buy3.b_2.d8_2) success.a.b).o() == null) {
+                    if (success.a.b == null || ((Storefront.QueryRoot) success.a.b).getCustomer() == null) {
                         ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         return Unit.INSTANCE;
                     }
-                    com.shopify.buy3.b_2.w2_2 customer = ((com.shopify.buy3.b_2.d8_2) success.a.b).o();
+                    Storefront.Customer customer = ((Storefront.QueryRoot) success.a.b).getCustomer();
                     // Saves the customer id together with four customer fields, in this argument
                     // order.
-                    CustomerUtils.saveCustomer(customer.getId().a, customer.o(), customer.p(), customer.n(), customer.q());
+                    CustomerUtils.saveCustomer(customer.getId().a, customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
                     return Unit.INSTANCE;
                 }
                 ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);
@@ -71,9 +72,9 @@ public final class CustomerCallback implements Function1 {
                     n8.b_2.b_3 success = (n8.b_2.b_3) result;
                     // Caches only when the flag a is false and the data and item are present.
                     // onComplete runs on both branches, so the handler is always released.
-                    if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
+                    if (!success.a.a && success.a.b != null && ((Storefront.QueryRoot) success.a.b).getShop() != null) {
                         StorefrontCache.getInstance().save(BelritoApplication.instance.database,
-                                (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
+                                ((Storefront.QueryRoot) success.a.b).getShop());
                     }
                     handler.onComplete();
                     return Unit.INSTANCE;
@@ -90,7 +91,7 @@ public final class CustomerCallback implements Function1 {
         this.target = target;
     }
 
-    public CustomerCallback(com.shopify.buy3.b_2.e8_2 target) {
+    public CustomerCallback(Storefront.QueryRootQuery target) {
         this.type = 1;
         this.target = target;
     }

@@ -5,6 +5,7 @@ import app.listeners.ShopResultListener;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.StorefrontCache;
+import com.shopify.buy3.Storefront;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -48,11 +49,11 @@ public final class ShopifyCallback implements Function1 {
                     n8.b_2.b_3 success = (n8.b_2.b_3) result;
                     // A successful result with no data or no item still reports false, so the
                     // listener gets exactly one call on every path.
-                    if (success.a.b == null || ((com.shopify.buy3.b_2.d8_2) success.a.b).n() == null) {
+                    if (success.a.b == null || ((Storefront.QueryRoot) success.a.b).getNode() == null) {
                         listener.onResult(false);
                         return Unit.INSTANCE;
                     }
-                    com.shopify.buy3.b_2.p_2 item = ((com.shopify.buy3.b_2.d8_2) success.a.b).n();
+                    Storefront.Node item = ((Storefront.QueryRoot) success.a.b).getNode();
                     // The title is read by key and cast to String. The id comes from the item's id
                     // object.
                     listener.onResult(true, item.getId().a, (String) item.e("title"));
@@ -71,9 +72,9 @@ public final class ShopifyCallback implements Function1 {
                     // Caches only when the flag a is false and the data and item are present.
                     // onComplete runs on both branches, so the handler always finishes, even when
                     // nothing is cached.
-                    if (!success.a.a && success.a.b != null && ((com.shopify.buy3.b_2.d8_2) success.a.b).q() != null) {
+                    if (!success.a.a && success.a.b != null && ((Storefront.QueryRoot) success.a.b).getShop() != null) {
                         StorefrontCache.getInstance().save(BelritoApplication.instance.database,
-                                (com.shopify.buy3.b_2.x0_2) ((com.shopify.buy3.b_2.d8_2) success.a.b).q());
+                                ((Storefront.QueryRoot) success.a.b).getShop());
                     }
                     handler.onComplete();
                     return Unit.INSTANCE;

@@ -11,7 +11,7 @@ import app.model.ShopifyCategory;
 
 import com.belrito.base.fragment.BaseListFragment;
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class CategoryResultHandler implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object result) {
         if (result instanceof n8.b_2.b_3) {
-            b_2.d8_2 data = (b_2.d8_2) ((n8.b_2.b_3) result).a.b;
-            b_2.p_2 node = data.n() != null ? data.n()
+            Storefront.QueryRoot data = (Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b;
+            Storefront.Node node = data.getNode() != null ? data.getNode()
                     : data.collections().isEmpty() ? null : data.collections().get(0);
             if (node != null) {
                 ShopifyCategory category = new Gson().fromJson(node.toString(), ShopifyCategory.class);

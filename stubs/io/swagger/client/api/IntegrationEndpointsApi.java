@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -30,7 +30,7 @@ public class IntegrationEndpointsApi {
 
     /** The app's settings: sections theme, app, integrations. */
     public JSONObject getSettings() {
-        return b_2.data().optJSONObject("settings");
+        return Storefront.data().optJSONObject("settings");
     }
 
     /** GET /api/chats: the chats of one device; without a device id the backend answers 400. */
@@ -40,7 +40,7 @@ public class IntegrationEndpointsApi {
             return;
         }
         List<Chat> chats = new ArrayList<>();
-        JSONArray all = b_2.data().optJSONArray("chats");
+        JSONArray all = Storefront.data().optJSONArray("chats");
         for (int i = 0; all != null && i < all.length(); i++) {
             if (deviceId.equals(all.optJSONObject(i).optString("deviceId"))) chats.add(new Chat(all.optJSONObject(i)));
         }
@@ -49,13 +49,13 @@ public class IntegrationEndpointsApi {
 
     /** The categories LangShop translates. */
     public List<CategoryDto> getLangShopCategories() {
-        return new Gson().fromJson(String.valueOf(b_2.data().optJSONArray("langShopCategories")), new TypeToken<List<CategoryDto>>() { }.getType());
+        return new Gson().fromJson(String.valueOf(Storefront.data().optJSONArray("langShopCategories")), new TypeToken<List<CategoryDto>>() { }.getType());
     }
 
     /** The review summary (rating, count) of a product, answered on the main looper; none is a 404. */
     public void c(String productId, ApiCallback<JSONObject> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            JSONArray summaries = b_2.data().optJSONArray("reviewSummaries");
+            JSONArray summaries = Storefront.data().optJSONArray("reviewSummaries");
             for (int i = 0; summaries != null && i < summaries.length(); i++) {
                 if (summaries.optJSONObject(i).optString("productId").equals(productId)) {
                     callback.onSuccess(summaries.optJSONObject(i), 200, null);

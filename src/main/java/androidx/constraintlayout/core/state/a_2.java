@@ -1,9 +1,9 @@
 package androidx.constraintlayout.core.state;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 /** Kind 5: a product tab's content. */
-public final class a_2 implements b_2.QueryDefinition {
+public final class a_2 implements Storefront.QueryDefinition {
     public final String tabId;
 
     public a_2(String tabId, int kind) {
@@ -11,7 +11,7 @@ public final class a_2 implements b_2.QueryDefinition {
     }
 
     @Override
-    public void define(b_2.e8_2 query) {
+    public void define(Storefront.QueryRootQuery query) {
         query.node("gid://shopify/Metaobject/" + tabId);
     }
 }

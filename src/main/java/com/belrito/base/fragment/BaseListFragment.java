@@ -25,7 +25,7 @@ import app.theme.CategoryResultHandler;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import graphcall.RealGraphCall;
 
@@ -75,7 +75,7 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
             }
         });
         String id = getArguments() == null ? null : getArguments().getString("categoryId");
-        RealGraphCall call = BelritoApplication.instance.graphClient().queryGraph(b_2.c(getContext(), query -> {
+        RealGraphCall call = BelritoApplication.instance.graphClient().queryGraph(Storefront.query(getContext(), query -> {
             if (id == null) query.collections();
             else query.node(id);
         }));
@@ -92,11 +92,11 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
     public void loadProducts(String sortOption, boolean reset) {
         lastPageFull = false;
         BelritoApplication.instance.graphClient()
-                .queryGraph(b_2.c(getContext(), query -> query.products(category.getId(), sortOption, page, PAGE_SIZE)))
+                .queryGraph(Storefront.query(getContext(), query -> query.products(category.getId(), sortOption, page, PAGE_SIZE)))
                 .enqueue(result -> {
                     if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
                     ArrayList<Product> products = new ArrayList<>();
-                    for (b_2.p_2 node : ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).products()) {
+                    for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).products()) {
                         products.add(Product.from(node));
                     }
                     TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {

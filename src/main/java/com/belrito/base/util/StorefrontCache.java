@@ -1,6 +1,6 @@
 package com.belrito.base.util;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -14,7 +14,7 @@ public class StorefrontCache {
         return INSTANCE;
     }
 
-    public void save(Realm database, b_2.x0_2 shop) {
+    public void save(Realm database, Storefront.Shop shop) {
         database.insertOrUpdate(new ShopConfig(shop.json));
     }
 }

@@ -572,7 +572,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 remaining.element = AtomicInteger(tabIds.size)
                 for (tabId in tabIds) {
                     val callback = TabMetafieldCallback(this, remaining, metafieldsLoaded, pagesLoaded, listener)
-                    val query = com.shopify.buy3.b_2.c(
+                    val query = com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
                         androidx.constraintlayout.core.state.a_2(tabId, 5)
                     )
@@ -606,7 +606,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 val recommendedPayload =
                     RecommendedProductsListener(this)
                 val query =
-                    com.shopify.buy3.b_2.c(
+                    com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
                         ProductQueryDefinition(productId, 2)
                     )

@@ -13,11 +13,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the storefront SDK's schema: the query e8_2 that a definition fills, and the
+ * Stand-in for the storefront SDK's schema: the QueryRootQuery that a definition fills, and the
  * response classes. Each query is answered from the shop data file (stubs/shop.json, or the file
  * the system property shop.data names); carts and new customers live in that data in memory.
  */
-public final class b_2 {
+public final class Storefront {
     private static JSONObject data;
 
     public static synchronized JSONObject data() {
@@ -38,44 +38,44 @@ public final class b_2 {
 
     /** Names what a query asks for. */
     public interface QueryDefinition {
-        void define(e8_2 query);
+        void define(QueryRootQuery query);
     }
 
-    public static e8_2 c(Object context, QueryDefinition definition) {
-        e8_2 query = new e8_2();
+    public static QueryRootQuery query(Object context, QueryDefinition definition) {
+        QueryRootQuery query = new QueryRootQuery();
         definition.define(query);
         return query;
     }
 
     /** The query root: each method names one part of the answer. */
-    public static final class e8_2 {
+    public static final class QueryRootQuery {
         public String node, customer, recommendations, collection, sortKey, addVariant;
         public boolean shop, collections, cart;
         public int page = 1, pageSize, quantity;
         public JSONObject newCustomer;
 
-        public e8_2 node(String id) { node = id; return this; }
-        public e8_2 customer(String accessToken) { customer = accessToken; return this; }
-        public e8_2 shop() { shop = true; return this; }
-        public e8_2 collections() { collections = true; return this; }
-        public e8_2 productRecommendations(String productId) { recommendations = productId; return this; }
-        public e8_2 products(String collectionId, String sortKey, int page, int pageSize) {
+        public QueryRootQuery node(String id) { node = id; return this; }
+        public QueryRootQuery customer(String accessToken) { customer = accessToken; return this; }
+        public QueryRootQuery shop() { shop = true; return this; }
+        public QueryRootQuery collections() { collections = true; return this; }
+        public QueryRootQuery productRecommendations(String productId) { recommendations = productId; return this; }
+        public QueryRootQuery products(String collectionId, String sortKey, int page, int pageSize) {
             collection = collectionId;
             this.sortKey = sortKey;
             this.page = page;
             this.pageSize = pageSize;
             return this;
         }
-        public e8_2 cart() { cart = true; return this; }
-        public e8_2 cartLinesAdd(String variantId, int quantity) {
+        public QueryRootQuery cart() { cart = true; return this; }
+        public QueryRootQuery cartLinesAdd(String variantId, int quantity) {
             addVariant = variantId;
             this.quantity = quantity;
             return cart();
         }
-        public e8_2 customerCreate(JSONObject input) { newCustomer = input; return this; }
+        public QueryRootQuery customerCreate(JSONObject input) { newCustomer = input; return this; }
     }
 
-    public static synchronized d8_2 answer(e8_2 q) throws Exception {
+    public static synchronized QueryRoot answer(QueryRootQuery q) throws Exception {
         JSONObject d = data();
         JSONObject root = new JSONObject();
         if (q.node != null) root.putOpt("node", find(q.node));
@@ -93,7 +93,7 @@ public final class b_2 {
             throw e;
         }
         if (q.newCustomer != null) root.put("customerCreate", createCustomer(q.newCustomer));
-        return new d8_2(root);
+        return new QueryRoot(root);
     }
 
     static JSONObject find(String id) {
@@ -193,72 +193,77 @@ public final class b_2 {
         return new JSONObject().put("customer", customer).put("customerUserErrors", new JSONArray());
     }
 
-    static List<p_2> list(JSONArray array) {
-        List<p_2> list = new ArrayList<>();
-        for (int i = 0; array != null && i < array.length(); i++) list.add(new p_2(array.optJSONObject(i)));
+    static List<Node> list(JSONArray array) {
+        List<Node> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) list.add(new Node(array.optJSONObject(i)));
         return list;
     }
 
     /** The answer to one query. */
-    public static final class d8_2 extends GraphResponse {
-        public d8_2(JSONObject json) { super(json); }
-        public p_2 n() { return json.has("node") ? new p_2(json.optJSONObject("node")) : null; }
-        public w2_2 o() { return json.has("customer") ? new w2_2(json.optJSONObject("customer")) : null; }
-        public x0_2 q() { return json.has("shop") ? new x0_2(json.optJSONObject("shop")) : null; }
-        public List<p_2> collections() { return list(json.optJSONArray("collections")); }
-        public List<p_2> products() { return list(json.optJSONArray("products")); }
-        public List<p_2> productRecommendations() { return list(json.optJSONArray("productRecommendations")); }
+    public static final class QueryRoot extends GraphResponse {
+        public QueryRoot(JSONObject json) { super(json); }
+        public Node getNode() { return json.has("node") ? new Node(json.optJSONObject("node")) : null; }
+        public Customer getCustomer() { return json.has("customer") ? new Customer(json.optJSONObject("customer")) : null; }
+        public Shop getShop() { return json.has("shop") ? new Shop(json.optJSONObject("shop")) : null; }
+        public List<Node> collections() { return list(json.optJSONArray("collections")); }
+        public List<Node> products() { return list(json.optJSONArray("products")); }
+        public List<Node> productRecommendations() { return list(json.optJSONArray("productRecommendations")); }
         public GraphResponse cart() { return new GraphResponse(json.optJSONObject("cart")); }
         public GraphResponse customerCreate() { return new GraphResponse(json.optJSONObject("customerCreate")); }
     }
 
     /** A node: product, collection, page or metaobject, read by key through e(..). */
-    public static final class p_2 extends GraphResponse {
-        public p_2(JSONObject json) { super(json); }
+    public static final class Node extends GraphResponse {
+        public Node(JSONObject json) { super(json); }
     }
 
-    /** A customer: o() email, p() first name, n() last name, q() phone. */
-    public static final class w2_2 extends GraphResponse {
-        public w2_2(JSONObject json) { super(json); }
-        public String o() { return json.optString("email", null); }
-        public String p() { return json.optString("firstName", null); }
-        public String n() { return json.optString("lastName", null); }
-        public String q() { return json.optString("phone", null); }
+    /** A customer: email, first and last name, phone. */
+    public static final class Customer extends GraphResponse {
+        public Customer(JSONObject json) { super(json); }
+        public String getEmail() { return json.optString("email", null); }
+        public String getFirstName() { return json.optString("firstName", null); }
+        public String getLastName() { return json.optString("lastName", null); }
+        public String getPhone() { return json.optString("phone", null); }
     }
 
     /** The shop. */
-    public static final class x0_2 extends GraphResponse {
-        public x0_2(JSONObject json) { super(json); }
+    public static final class Shop extends GraphResponse {
+        public Shop(JSONObject json) { super(json); }
     }
 
-    /** An order: n() its line items, whose p() page holds the items n(). */
-    public static final class n6_2 extends GraphResponse {
-        public final n6_3 lines;
-        public n6_2(JSONObject json) { super(json); lines = new n6_3(json); }
-        public n6_3 n() { return lines; }
+    /** An order edge: getNode() the order, whose getLineItems() edges hold its line items. */
+    public static final class OrderEdge extends GraphResponse {
+        public final Order order;
+        public OrderEdge(JSONObject json) { super(json); order = new Order(json); }
+        public Order getNode() { return order; }
     }
 
-    public static final class n6_3 extends GraphResponse {
-        public final List<s6_2> items = new ArrayList<>();
-        public n6_3(JSONObject json) {
+    public static final class Order extends GraphResponse {
+        public final OrderLineItemConnection lineItems;
+        public Order(JSONObject json) { super(json); lineItems = new OrderLineItemConnection(json); }
+        public OrderLineItemConnection getLineItems() { return lineItems; }
+    }
+
+    public static final class OrderLineItemConnection extends GraphResponse {
+        public final List<OrderLineItemEdge> items = new ArrayList<>();
+        public OrderLineItemConnection(JSONObject json) {
             super(json);
             JSONArray lines = json.optJSONArray("lineItems");
-            for (int i = 0; lines != null && i < lines.length(); i++) items.add(new s6_2(lines.optJSONObject(i)));
+            for (int i = 0; lines != null && i < lines.length(); i++) items.add(new OrderLineItemEdge(lines.optJSONObject(i)));
         }
-        public n6_3 p() { return this; }
-        public List<s6_2> n() { return items; }
+        public List<OrderLineItemEdge> getEdges() { return items; }
     }
 
-    /** An order line: n() the line with its title, whose q() is the variant with its title. */
-    public static final class s6_2 extends GraphResponse {
-        public final s6_3 line;
-        public s6_2(JSONObject json) { super(json); line = new s6_3(json); }
-        public s6_3 n() { return line; }
+    /** An order line: getNode() the item with its title, whose getVariant() is the variant with its title. */
+    public static final class OrderLineItemEdge extends GraphResponse {
+        public final OrderLineItem line;
+        public OrderLineItemEdge(JSONObject json) { super(json); line = new OrderLineItem(json); }
+        public OrderLineItem getNode() { return line; }
     }
 
-    public static final class s6_3 extends GraphResponse {
+    public static final class OrderLineItem extends GraphResponse {
         public final GraphResponse variant;
-        public s6_3(JSONObject json) { super(json); variant = new GraphResponse(json.optJSONObject("variant")); }
-        public GraphResponse q() { return variant; }
+        public OrderLineItem(JSONObject json) { super(json); variant = new GraphResponse(json.optJSONObject("variant")); }
+        public GraphResponse getVariant() { return variant; }
     }
 }
