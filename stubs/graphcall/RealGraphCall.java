@@ -3,6 +3,7 @@ package graphcall;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import kotlin.jvm.functions.Function1;
@@ -22,11 +23,11 @@ public class RealGraphCall {
         new Handler(Looper.getMainLooper()).post(() -> callback.invoke(execute()));
     }
 
-    public n8.b_2 execute() {
+    public GraphCallResult execute() {
         try {
-            return new n8.b_2.b_3(new n8.b_2.a_3(false, Storefront.answer(query)));
+            return new GraphCallResult.Success(new GraphCallResult.Response(false, Storefront.answer(query)));
         } catch (Exception e) {
-            return new n8.b_2.c_3(e);
+            return new GraphCallResult.Failure(e);
         }
     }
 }

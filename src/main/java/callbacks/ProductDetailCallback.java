@@ -13,6 +13,7 @@ import app.translation.TranslationItem;
 
 import com.belrito.base.util.CommonUtils;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
@@ -43,8 +44,8 @@ public class ProductDetailCallback implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object result) {
         dialog.dismiss();
-        if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
-        Storefront.Node node = ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getNode();
+        if (!(result instanceof GraphCallResult.Success)) return Unit.INSTANCE;
+        Storefront.Node node = ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
         if (node == null) return Unit.INSTANCE;
         Product product = Product.from(node);
         ResultCallback open = new MainThreadItemCallback((success, data) -> open(), product);

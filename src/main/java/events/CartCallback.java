@@ -5,6 +5,7 @@ import android.widget.Toast;
 import app.R;
 
 import com.belrito.BelritoApplication;
+import com.shopify.buy3.GraphCallResult;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -14,7 +15,7 @@ public class CartCallback implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object result) {
-        Toast.makeText(BelritoApplication.instance, result instanceof n8.b_2.b_3
+        Toast.makeText(BelritoApplication.instance, result instanceof GraphCallResult.Success
                 ? R.string.cart_added : R.string.cart_failed, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }

@@ -1,6 +1,7 @@
 package helpers;
 
 import com.belrito.theme2.activity.Theme2ProductDetailActivity;
+import com.shopify.buy3.GraphCallResult;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,7 +23,7 @@ public class TabMetafieldCallback {
         this.listener = listener;
     }
 
-    public void onResult(n8.b_2 result) {
+    public void onResult(GraphCallResult result) {
         PageQueries.savePage(result, () -> {
             if (remaining.element.decrementAndGet() == 0) {
                 metafieldsLoaded.element = true;

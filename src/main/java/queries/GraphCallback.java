@@ -1,5 +1,7 @@
 package queries;
 
+import com.shopify.buy3.GraphCallResult;
+
 import helpers.TabMetafieldCallback;
 
 import kotlin.Unit;
@@ -14,7 +16,7 @@ public class GraphCallback implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object result) {
-        callback.onResult((n8.b_2) result);
+        callback.onResult((GraphCallResult) result);
         return Unit.INSTANCE;
     }
 }

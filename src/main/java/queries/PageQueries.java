@@ -7,6 +7,7 @@ import app.model.Page;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.Utils;
 import com.google.gson.Gson;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import helpers.TabContentListener;
@@ -40,7 +41,7 @@ public class PageQueries {
      * node done runs at once.
      */
     public static void savePage(Object result, Runnable done) {
-        Storefront.Node node = result instanceof n8.b_2.b_3 ? ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getNode() : null;
+        Storefront.Node node = result instanceof GraphCallResult.Success ? ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getNode() : null;
         if (node == null) {
             done.run();
             return;

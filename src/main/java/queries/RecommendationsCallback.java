@@ -4,6 +4,7 @@ import app.async.DataStore;
 import app.async.TranslationTasks;
 import app.core.ErrorReporter;
 
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
@@ -28,13 +29,13 @@ public class RecommendationsCallback implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object result) {
         ArrayList<Product> products = new ArrayList<>();
-        if (result instanceof n8.b_2.b_3) {
-            for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).productRecommendations()) {
+        if (result instanceof GraphCallResult.Success) {
+            for (Storefront.Node node : ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).productRecommendations()) {
                 products.add(Product.from(node));
             }
             TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> listener.onLoaded(products)));
         } else {
-            ErrorReporter.report(query, ((n8.b_2.c_3) result).a, "Shopify", "productRecommendations", query.recommendations);
+            ErrorReporter.report(query, ((GraphCallResult.Failure) result).error, "Shopify", "productRecommendations", query.recommendations);
             listener.onLoaded(products);
         }
         return Unit.INSTANCE;

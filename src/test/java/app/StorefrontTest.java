@@ -13,6 +13,8 @@ import app.model.Customer;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.base.fragment.BaseListFragment;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
 import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
@@ -41,8 +43,8 @@ public class StorefrontTest extends AppTest {
     final BelritoApplication app = BelritoApplication.instance;
     final Realm realm = Realm.getDefaultInstance();
 
-    static n8.b_2 success(boolean fromCache, Object data) {
-        return new n8.b_2.b_3(new n8.b_2.a_3(fromCache, data));
+    static GraphCallResult success(boolean fromCache, Object data) {
+        return new GraphCallResult.Success(new GraphCallResult.Response(fromCache, data));
     }
 
     static long logged(String tag, String text) {
@@ -51,8 +53,8 @@ public class StorefrontTest extends AppTest {
 
     @Test
     public void j26GraphClientConfig() {
-        for (n8.c_2 client : new n8.c_2[]{app.graphClient(), new n8.c_2(new CustomerCallback(app))}) {
-            OkHttpClient http = client.config.d;
+        for (GraphClient client : new GraphClient[]{app.graphClient(), new GraphClient(new CustomerCallback(app))}) {
+            OkHttpClient http = client.config.httpClient;
             assertEquals("60000 60000 60000", http.connectTimeoutMillis() + " " + http.readTimeoutMillis() + " " + http.writeTimeoutMillis());
             assertEquals(new File(app.getCacheDir(), "graph"), http.cache().directory());
             assertEquals(10L << 20, http.cache().maxSize());
@@ -79,7 +81,7 @@ public class StorefrontTest extends AppTest {
         app.graphClient().queryGraph(query).enqueue(new CustomerCallback(query));
         idle();
         new CustomerCallback(query).invoke(success(false, null));
-        new CustomerCallback(query).invoke(new n8.b_2.c_3(new Exception()));
+        new CustomerCallback(query).invoke(new GraphCallResult.Failure(new Exception()));
         assertEquals(3, logged("ErrorReporter", "Shopify getAndUpdateCustomerInfo"));
         assertNull(DataStore.getCustomer(realm));
     }
@@ -90,7 +92,7 @@ public class StorefrontTest extends AppTest {
         assertEquals("harbour-outfitters.example", realm.where(ShopConfig.class).findFirst().shopDomain());
         Storefront.QueryRoot shop = Storefront.answer(Storefront.query(app, q -> q.shop()));
         // From the cache, failed, fresh: only the fresh shop is cached; both always complete.
-        n8.b_2[] results = {success(true, shop), new n8.b_2.c_3(new Exception()), success(false, shop)};
+        GraphCallResult[] results = {success(true, shop), new GraphCallResult.Failure(new Exception()), success(false, shop)};
         for (int i = 0; i < 3; i++) {
             realm.delete(ShopConfig.class);
             ShopRequestHandler first = new ShopRequestHandler(), second = new ShopRequestHandler();

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.core.ResultCallback;
 
 import com.belrito.BelritoApplication;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import kotlin.Unit;
@@ -18,7 +19,7 @@ public class BasketRequest {
 
     public void execute(ResultCallback callback) {
         BelritoApplication.instance.graphClient().queryGraph(Storefront.query(context, query -> query.cart())).enqueue(result -> {
-            if (result instanceof n8.b_2.b_3) callback.onResult(true, ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).cart());
+            if (result instanceof GraphCallResult.Success) callback.onResult(true, ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).cart());
             else callback.onResult(false);
             return Unit.INSTANCE;
         });

@@ -10,6 +10,7 @@ import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.fragment.BaseListFragment;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
@@ -31,12 +32,12 @@ public class FilterRepository {
     public static void load(String categoryId, FilterLoadListener listener) {
         BelritoApplication app = BelritoApplication.instance;
         app.graphClient().queryGraph(Storefront.query(app, query -> query.products(categoryId, null, 1, BaseListFragment.PAGE_SIZE))).enqueue(result -> {
-            if (!(result instanceof n8.b_2.b_3)) {
+            if (!(result instanceof GraphCallResult.Success)) {
                 new Handler(Looper.getMainLooper()).post(new CallbackRunnable(false, listener));
                 return Unit.INSTANCE;
             }
             ArrayList<Product> products = new ArrayList<>();
-            for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).products()) {
+            for (Storefront.Node node : ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).products()) {
                 products.add(Product.from(node));
             }
             TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {

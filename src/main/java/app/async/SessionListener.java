@@ -7,6 +7,7 @@ import app.callbacks.CustomerCallback;
 import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import kotlin.Unit;
@@ -27,7 +28,7 @@ public class SessionListener {
         Storefront.QueryRootQuery query = Storefront.query(app, q -> q.customer(token));
         app.graphClient().queryGraph(query).enqueue(result -> {
             new CustomerCallback(query).invoke(result);
-            boolean valid = result instanceof n8.b_2.b_3 && ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).getCustomer() != null;
+            boolean valid = result instanceof GraphCallResult.Success && ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getCustomer() != null;
             new Handler(Looper.getMainLooper()).post(new CallbackRunnable(valid, this));
             return Unit.INSTANCE;
         });

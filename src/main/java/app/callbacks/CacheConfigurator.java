@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.shopify.buy3.GraphClientBuilder;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -9,7 +11,7 @@ public final class CacheConfigurator implements Function1 {
 
     @Override
     public Object invoke(Object cache) {
-        ((n8.c_2.a_3) cache).maxSize = 10L * 1024 * 1024;
+        ((GraphClientBuilder.HttpCacheConfig) cache).maxSize = 10L * 1024 * 1024;
         return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,8 @@ import app.core.ErrorReporter;
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.CustomerUtils;
 import com.belrito.base.util.StorefrontCache;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClientBuilder;
 import com.shopify.buy3.Storefront;
 
 import java.util.Objects;
@@ -31,7 +33,7 @@ public final class CustomerCallback implements Function1 {
             case 0: {
                 BelritoApplication application = (BelritoApplication) this.target;
                 Objects.requireNonNull(application);
-                n8.c_2.a_2 clientConfig = (n8.c_2.a_2) object;
+                GraphClientBuilder clientConfig = (GraphClientBuilder) object;
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 // Each of the three builder settings gets one minute, and all are applied before
@@ -39,22 +41,22 @@ public final class CustomerCallback implements Function1 {
                 builder.connectTimeout(1L, timeUnit);
                 builder.readTimeout(1L, timeUnit);
                 builder.writeTimeout(1L, timeUnit);
-                clientConfig.d = new OkHttpClient(builder);
-                clientConfig.a(application.getCacheDir(), CacheConfigurator.INSTANCE);
+                clientConfig.httpClient = new OkHttpClient(builder);
+                clientConfig.httpCache(application.getCacheDir(), CacheConfigurator.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 1: {
                 Storefront.QueryRootQuery query = (Storefront.QueryRootQuery) this.target;
-                n8.b_2 result = (n8.b_2) object;
-                if (result instanceof n8.b_2.b_3) {
-                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                GraphCallResult result = (GraphCallResult) object;
+                if (result instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success success = (GraphCallResult.Success) result;
                     // Missing data or a missing customer is reported the same way as a failed
                     // result, under the same tags, and nothing is saved.
-                    if (success.a.b == null || ((Storefront.QueryRoot) success.a.b).getCustomer() == null) {
+                    if (success.response.data == null || ((Storefront.QueryRoot) success.response.data).getCustomer() == null) {
                         ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);
                         return Unit.INSTANCE;
                     }
-                    Storefront.Customer customer = ((Storefront.QueryRoot) success.a.b).getCustomer();
+                    Storefront.Customer customer = ((Storefront.QueryRoot) success.response.data).getCustomer();
                     // Saves the customer id together with four customer fields, in this argument
                     // order.
                     CustomerUtils.saveCustomer(customer.getId().a, customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
@@ -65,16 +67,16 @@ public final class CustomerCallback implements Function1 {
             }
             default: {
                 ShopRequestHandler handler = (ShopRequestHandler) this.target;
-                n8.b_2 result = (n8.b_2) object;
+                GraphCallResult result = (GraphCallResult) object;
                 int counter = ShopRequestHandler.counter;
                 Objects.requireNonNull(handler);
-                if (result instanceof n8.b_2.b_3) {
-                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
-                    // Caches only when the flag a is false and the data and item are present.
+                if (result instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success success = (GraphCallResult.Success) result;
+                    // Caches only when fromCache is false and the data and item are present.
                     // onComplete runs on both branches, so the handler is always released.
-                    if (!success.a.a && success.a.b != null && ((Storefront.QueryRoot) success.a.b).getShop() != null) {
+                    if (!success.response.fromCache && success.response.data != null && ((Storefront.QueryRoot) success.response.data).getShop() != null) {
                         StorefrontCache.getInstance().save(BelritoApplication.instance.database,
-                                ((Storefront.QueryRoot) success.a.b).getShop());
+                                ((Storefront.QueryRoot) success.response.data).getShop());
                     }
                     handler.onComplete();
                     return Unit.INSTANCE;

@@ -5,6 +5,8 @@ import app.listeners.ShopResultListener;
 
 import com.belrito.BelritoApplication;
 import com.belrito.base.util.StorefrontCache;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClientBuilder;
 import com.shopify.buy3.Storefront;
 
 import java.util.Objects;
@@ -30,7 +32,7 @@ public final class ShopifyCallback implements Function1 {
             case 0: {
                 BelritoApplication application = (BelritoApplication) this.target;
                 Objects.requireNonNull(application);
-                n8.c_2.a_2 clientConfig = (n8.c_2.a_2) object;
+                GraphClientBuilder clientConfig = (GraphClientBuilder) object;
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 // Each of the three builder settings gets one minute, and all are applied before
@@ -38,22 +40,22 @@ public final class ShopifyCallback implements Function1 {
                 builder.connectTimeout(1L, timeUnit);
                 builder.readTimeout(1L, timeUnit);
                 builder.writeTimeout(1L, timeUnit);
-                clientConfig.d = new OkHttpClient(builder);
-                clientConfig.a(application.getCacheDir(), CacheConfigurator.INSTANCE);
+                clientConfig.httpClient = new OkHttpClient(builder);
+                clientConfig.httpCache(application.getCacheDir(), CacheConfigurator.INSTANCE);
                 return Unit.INSTANCE;
             }
             case 1: {
                 ShopResultListener listener = (ShopResultListener) this.target;
-                n8.b_2 result = (n8.b_2) object;
-                if (result instanceof n8.b_2.b_3) {
-                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
+                GraphCallResult result = (GraphCallResult) object;
+                if (result instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success success = (GraphCallResult.Success) result;
                     // A successful result with no data or no item still reports false, so the
                     // listener gets exactly one call on every path.
-                    if (success.a.b == null || ((Storefront.QueryRoot) success.a.b).getNode() == null) {
+                    if (success.response.data == null || ((Storefront.QueryRoot) success.response.data).getNode() == null) {
                         listener.onResult(false);
                         return Unit.INSTANCE;
                     }
-                    Storefront.Node item = ((Storefront.QueryRoot) success.a.b).getNode();
+                    Storefront.Node item = ((Storefront.QueryRoot) success.response.data).getNode();
                     // The title is read by key and cast to String. The id comes from the item's id
                     // object.
                     listener.onResult(true, item.getId().a, (String) item.e("title"));
@@ -64,17 +66,17 @@ public final class ShopifyCallback implements Function1 {
             }
             default: {
                 ShopRequestHandler handler = (ShopRequestHandler) this.target;
-                n8.b_2 result = (n8.b_2) object;
+                GraphCallResult result = (GraphCallResult) object;
                 int counter = ShopRequestHandler.counter;
                 Objects.requireNonNull(handler);
-                if (result instanceof n8.b_2.b_3) {
-                    n8.b_2.b_3 success = (n8.b_2.b_3) result;
-                    // Caches only when the flag a is false and the data and item are present.
+                if (result instanceof GraphCallResult.Success) {
+                    GraphCallResult.Success success = (GraphCallResult.Success) result;
+                    // Caches only when fromCache is false and the data and item are present.
                     // onComplete runs on both branches, so the handler always finishes, even when
                     // nothing is cached.
-                    if (!success.a.a && success.a.b != null && ((Storefront.QueryRoot) success.a.b).getShop() != null) {
+                    if (!success.response.fromCache && success.response.data != null && ((Storefront.QueryRoot) success.response.data).getShop() != null) {
                         StorefrontCache.getInstance().save(BelritoApplication.instance.database,
-                                ((Storefront.QueryRoot) success.a.b).getShop());
+                                ((Storefront.QueryRoot) success.response.data).getShop());
                     }
                     handler.onComplete();
                     return Unit.INSTANCE;

@@ -11,6 +11,7 @@ import app.model.ShopifyCategory;
 
 import com.belrito.base.fragment.BaseListFragment;
 import com.google.gson.Gson;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class CategoryResultHandler implements Function1<Object, Unit> {
     /** The asked-for node, or the first of the shop's categories. */
     @Override
     public Unit invoke(Object result) {
-        if (result instanceof n8.b_2.b_3) {
-            Storefront.QueryRoot data = (Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b;
+        if (result instanceof GraphCallResult.Success) {
+            Storefront.QueryRoot data = (Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data;
             Storefront.Node node = data.getNode() != null ? data.getNode()
                     : data.collections().isEmpty() ? null : data.collections().get(0);
             if (node != null) {

@@ -12,6 +12,8 @@ import app.monitor.IdleTimer;
 
 import api.ApiClient2;
 
+import com.shopify.buy3.GraphClient;
+
 import core.AppContext;
 import core.LocalStorage;
 
@@ -48,7 +50,7 @@ public class BelritoApplication extends Application {
     public ApiClient apiClient;
     public String apiToken;
     public List<Product> recentlyViewedList = new ArrayList<>();
-    private n8.c_2 graphClient;
+    private GraphClient graphClient;
 
     @Override
     public void onCreate() {
@@ -60,7 +62,7 @@ public class BelritoApplication extends Application {
         apiClient = new ApiClient().l(apiToken);
         loadSettings();
         categoryDtos = new IntegrationEndpointsApi(apiClient).getLangShopCategories();
-        graphClient = new n8.c_2(new ShopifyCallback(this));
+        graphClient = new GraphClient(new ShopifyCallback(this));
         new ShopRequestHandler().request();
         pushEventReporter = new PushEventReporter(new AppContext(), new LocalStorage(), new EventSender(),
                 new SessionHolder(new ApiClient2()), new EventTracker());
@@ -83,7 +85,7 @@ public class BelritoApplication extends Application {
         return RealmQueries.themeConfig(database).themeName();
     }
 
-    public n8.c_2 graphClient() {
+    public GraphClient graphClient() {
         return graphClient;
     }
 

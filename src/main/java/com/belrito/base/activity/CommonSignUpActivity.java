@@ -12,6 +12,7 @@ import app.R;
 import app.tasks.CallbackRunnable;
 
 import com.belrito.BelritoApplication;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import java.util.Map;
@@ -37,7 +38,7 @@ public class CommonSignUpActivity extends AppCompatActivity {
         JSONObject input = new JSONObject(Map.of("email", ((TextView) findViewById(R.id.emailEt)).getText().toString(),
                 "password", ((TextView) findViewById(R.id.passwordEt)).getText().toString()));
         BelritoApplication.instance.graphClient().queryGraph(Storefront.query(this, query -> query.customerCreate(input))).enqueue(result -> {
-            JSONObject answer = result instanceof n8.b_2.b_3 ? ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).customerCreate().json : null;
+            JSONObject answer = result instanceof GraphCallResult.Success ? ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).customerCreate().json : null;
             boolean created = answer != null && answer.optJSONArray("customerUserErrors").length() == 0;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new CallbackRunnable(this, created));

@@ -25,6 +25,7 @@ import app.theme.CategoryResultHandler;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
+import com.shopify.buy3.GraphCallResult;
 import com.shopify.buy3.Storefront;
 
 import graphcall.RealGraphCall;
@@ -94,9 +95,9 @@ public class BaseListFragment extends Fragment implements ShopResultListener {
         BelritoApplication.instance.graphClient()
                 .queryGraph(Storefront.query(getContext(), query -> query.products(category.getId(), sortOption, page, PAGE_SIZE)))
                 .enqueue(result -> {
-                    if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
+                    if (!(result instanceof GraphCallResult.Success)) return Unit.INSTANCE;
                     ArrayList<Product> products = new ArrayList<>();
-                    for (Storefront.Node node : ((Storefront.QueryRoot) ((n8.b_2.b_3) result).a.b).products()) {
+                    for (Storefront.Node node : ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).products()) {
                         products.add(Product.from(node));
                     }
                     TranslationTasks.translateProducts(products, new DataStore.ProductsCallback(products, (success, data) -> {
