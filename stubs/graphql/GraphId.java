@@ -1,15 +1,15 @@
 package graphql;
 
-/** Stand-in for the storefront SDK's ID: field a holds the gid string. */
+/** Stand-in for the storefront SDK's ID: value holds the gid string. */
 public class GraphId {
-    public final String a;
+    public final String value;
 
-    public GraphId(String a) {
-        this.a = a;
+    public GraphId(String value) {
+        this.value = value;
     }
 
     @Override
     public String toString() {
-        return a;
+        return value;
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the storefront SDK's response base class: a typed view over one JSON object of the
- * shop data. Values put into optimisticData override the fields read through e(key).
+ * shop data. Values put into optimisticData override the fields read through get(key).
  */
 public class GraphResponse {
     public final JSONObject json;
@@ -23,7 +23,7 @@ public class GraphResponse {
         return field;
     }
 
-    public Object e(String key) {
+    public Object get(String key) {
         return optimisticData.containsKey(key) ? optimisticData.get(key) : json.opt(key);
     }
 

@@ -16,7 +16,7 @@ public class ProductQueryDefinition implements Storefront.QueryDefinition {
 
     @Override
     public void define(Storefront.QueryRootQuery query) {
-        if (kind == 2) query.productRecommendations(id.a);
-        else query.node(id.a);
+        if (kind == 2) query.productRecommendations(id.value);
+        else query.node(id.value);
     }
 }

@@ -158,7 +158,7 @@ public class TranslationTest extends AppTest {
         TranslationHelper.requestTranslations(TranslationHelper.getTranslateUrl(), items, new OrderTranslationCallback(items, Arrays.asList(order), sink));
         result();
         List<Storefront.OrderLineItemEdge> lines = order.getNode().getLineItems().getEdges();
-        assertEquals("Oxford Shirt Leinenhemd Marineblau", lines.get(0).getNode().e("title") + " " + lines.get(1).getNode().e("title") + " " + lines.get(1).getNode().getVariant().e("title"));
+        assertEquals("Oxford Shirt Leinenhemd Marineblau", lines.get(0).getNode().get("title") + " " + lines.get(1).getNode().get("title") + " " + lines.get(1).getNode().getVariant().get("title"));
     }
 
     @Test

@@ -212,7 +212,7 @@ public final class Storefront {
         public GraphResponse customerCreate() { return new GraphResponse(json.optJSONObject("customerCreate")); }
     }
 
-    /** A node: product, collection, page or metaobject, read by key through e(..). */
+    /** A node: product, collection, page or metaobject, read by key through get(..). */
     public static final class Node extends GraphResponse {
         public Node(JSONObject json) { super(json); }
     }

@@ -59,7 +59,7 @@ public final class CustomerCallback implements Function1 {
                     Storefront.Customer customer = ((Storefront.QueryRoot) success.response.data).getCustomer();
                     // Saves the customer id together with four customer fields, in this argument
                     // order.
-                    CustomerUtils.saveCustomer(customer.getId().a, customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
+                    CustomerUtils.saveCustomer(customer.getId().value, customer.getEmail(), customer.getFirstName(), customer.getLastName(), customer.getPhone());
                     return Unit.INSTANCE;
                 }
                 ErrorReporter.report(query, result, "Shopify", "getAndUpdateCustomerInfo", null);

@@ -58,7 +58,7 @@ public final class ShopifyCallback implements Function1 {
                     Storefront.Node item = ((Storefront.QueryRoot) success.response.data).getNode();
                     // The title is read by key and cast to String. The id comes from the item's id
                     // object.
-                    listener.onResult(true, item.getId().a, (String) item.e("title"));
+                    listener.onResult(true, item.getId().value, (String) item.get("title"));
                     return Unit.INSTANCE;
                 }
                 listener.onResult(false);

@@ -22,7 +22,7 @@ public class Utils {
 
     /** The number that ends a storefront gid. */
     public static String decodeId(GraphId id) {
-        return IdHelper.normalize(id.a);
+        return IdHelper.normalize(id.value);
     }
 
     public static boolean isNoVariantProduct(Product product) {
