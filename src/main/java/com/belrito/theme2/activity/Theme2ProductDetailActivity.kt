@@ -574,7 +574,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                     val callback = TabMetafieldCallback(this, remaining, metafieldsLoaded, pagesLoaded, listener)
                     val query = com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
-                        androidx.constraintlayout.core.state.a_2(tabId, 5)
+                        queries.TabQueryDefinition(tabId, 5)
                     )
                     val call = BelritoApplication.instance.graphClient().queryGraph(query)
                     (call as RealGraphCall).enqueue(GraphCallback(callback, 2))

@@ -1,12 +1,12 @@
-package androidx.constraintlayout.core.state;
+package queries;
 
 import com.shopify.buy3.Storefront;
 
 /** Kind 5: a product tab's content. */
-public final class a_2 implements Storefront.QueryDefinition {
+public final class TabQueryDefinition implements Storefront.QueryDefinition {
     public final String tabId;
 
-    public a_2(String tabId, int kind) {
+    public TabQueryDefinition(String tabId, int kind) {
         this.tabId = tabId;
     }
 
