@@ -3,7 +3,8 @@ package graphcall;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,9 +13,9 @@ import kotlin.jvm.functions.Function1;
  * the result to the callback on the main looper.
  */
 public class RealGraphCall {
-    public final b_2.e8_2 query;
+    public final Storefront.QueryRootQuery query;
 
-    public RealGraphCall(b_2.e8_2 query) {
+    public RealGraphCall(Storefront.QueryRootQuery query) {
         this.query = query;
     }
 
@@ -22,11 +23,11 @@ public class RealGraphCall {
         new Handler(Looper.getMainLooper()).post(() -> callback.invoke(execute()));
     }
 
-    public n8.b_2 execute() {
+    public GraphCallResult execute() {
         try {
-            return new n8.b_2.b_3(new n8.b_2.a_3(false, b_2.answer(query)));
+            return new GraphCallResult.Success(new GraphCallResult.Response(false, Storefront.answer(query)));
         } catch (Exception e) {
-            return new n8.b_2.c_3(e);
+            return new GraphCallResult.Failure(e);
         }
     }
 }

@@ -13,7 +13,8 @@ import app.translation.TranslationItem;
 
 import com.belrito.base.util.CommonUtils;
 import com.belrito.theme2.adapter.Theme2ItemListAdapter;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -43,8 +44,8 @@ public class ProductDetailCallback implements Function1<Object, Unit> {
     @Override
     public Unit invoke(Object result) {
         dialog.dismiss();
-        if (!(result instanceof n8.b_2.b_3)) return Unit.INSTANCE;
-        b_2.p_2 node = ((b_2.d8_2) ((n8.b_2.b_3) result).a.b).n();
+        if (!(result instanceof GraphCallResult.Success)) return Unit.INSTANCE;
+        Storefront.Node node = ((Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data).getNode();
         if (node == null) return Unit.INSTANCE;
         Product product = Product.from(node);
         ResultCallback open = new MainThreadItemCallback((success, data) -> open(), product);

@@ -13,7 +13,9 @@ import app.model.Customer;
 import com.belrito.BelritoApplication;
 import com.belrito.base.activity.CategoryActivity;
 import com.belrito.base.fragment.BaseListFragment;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.Storefront;
 
 import io.realm.Realm;
 
@@ -41,8 +43,8 @@ public class StorefrontTest extends AppTest {
     final BelritoApplication app = BelritoApplication.instance;
     final Realm realm = Realm.getDefaultInstance();
 
-    static n8.b_2 success(boolean fromCache, Object data) {
-        return new n8.b_2.b_3(new n8.b_2.a_3(fromCache, data));
+    static GraphCallResult success(boolean fromCache, Object data) {
+        return new GraphCallResult.Success(new GraphCallResult.Response(fromCache, data));
     }
 
     static long logged(String tag, String text) {
@@ -51,8 +53,8 @@ public class StorefrontTest extends AppTest {
 
     @Test
     public void j26GraphClientConfig() {
-        for (n8.c_2 client : new n8.c_2[]{app.graphClient(), new n8.c_2(new CustomerCallback(app))}) {
-            OkHttpClient http = client.config.d;
+        for (GraphClient client : new GraphClient[]{app.graphClient(), new GraphClient(new CustomerCallback(app))}) {
+            OkHttpClient http = client.config.httpClient;
             assertEquals("60000 60000 60000", http.connectTimeoutMillis() + " " + http.readTimeoutMillis() + " " + http.writeTimeoutMillis());
             assertEquals(new File(app.getCacheDir(), "graph"), http.cache().directory());
             assertEquals(10L << 20, http.cache().maxSize());
@@ -75,11 +77,11 @@ public class StorefrontTest extends AppTest {
 
     @Test
     public void customerQueryWithoutDataOrCustomerIsReportedAndNothingSaved() {
-        b_2.e8_2 query = b_2.c(app, q -> q.customer("unknown"));
+        Storefront.QueryRootQuery query = Storefront.query(app, q -> q.customer("unknown"));
         app.graphClient().queryGraph(query).enqueue(new CustomerCallback(query));
         idle();
         new CustomerCallback(query).invoke(success(false, null));
-        new CustomerCallback(query).invoke(new n8.b_2.c_3(new Exception()));
+        new CustomerCallback(query).invoke(new GraphCallResult.Failure(new Exception()));
         assertEquals(3, logged("ErrorReporter", "Shopify getAndUpdateCustomerInfo"));
         assertNull(DataStore.getCustomer(realm));
     }
@@ -88,9 +90,9 @@ public class StorefrontTest extends AppTest {
     public void j28ShopCaching() throws Exception {
         idle();
         assertEquals("harbour-outfitters.example", realm.where(ShopConfig.class).findFirst().shopDomain());
-        b_2.d8_2 shop = b_2.answer(b_2.c(app, q -> q.shop()));
+        Storefront.QueryRoot shop = Storefront.answer(Storefront.query(app, q -> q.shop()));
         // From the cache, failed, fresh: only the fresh shop is cached; both always complete.
-        n8.b_2[] results = {success(true, shop), new n8.b_2.c_3(new Exception()), success(false, shop)};
+        GraphCallResult[] results = {success(true, shop), new GraphCallResult.Failure(new Exception()), success(false, shop)};
         for (int i = 0; i < 3; i++) {
             realm.delete(ShopConfig.class);
             ShopRequestHandler first = new ShopRequestHandler(), second = new ShopRequestHandler();
@@ -112,7 +114,7 @@ public class StorefrontTest extends AppTest {
         assertEquals("Outerwear", fragment.titleView.getText().toString());
         // A node's title is shown; an unknown node (false) leaves it.
         for (String id : new String[]{"gid://shopify/Collection/3", "gid://shopify/Collection/9"}) {
-            app.graphClient().queryGraph(b_2.c(app, q -> q.node(id))).enqueue(new ShopifyCallback(fragment));
+            app.graphClient().queryGraph(Storefront.query(app, q -> q.node(id))).enqueue(new ShopifyCallback(fragment));
         }
         idle();
         assertEquals("Rain Jackets", fragment.titleView.getText().toString());

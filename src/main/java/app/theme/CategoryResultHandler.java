@@ -11,7 +11,8 @@ import app.model.ShopifyCategory;
 
 import com.belrito.base.fragment.BaseListFragment;
 import com.google.gson.Gson;
-import com.shopify.buy3.b_2;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.Storefront;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +34,9 @@ public class CategoryResultHandler implements Function1<Object, Unit> {
     /** The asked-for node, or the first of the shop's categories. */
     @Override
     public Unit invoke(Object result) {
-        if (result instanceof n8.b_2.b_3) {
-            b_2.d8_2 data = (b_2.d8_2) ((n8.b_2.b_3) result).a.b;
-            b_2.p_2 node = data.n() != null ? data.n()
+        if (result instanceof GraphCallResult.Success) {
+            Storefront.QueryRoot data = (Storefront.QueryRoot) ((GraphCallResult.Success) result).response.data;
+            Storefront.Node node = data.getNode() != null ? data.getNode()
                     : data.collections().isEmpty() ? null : data.collections().get(0);
             if (node != null) {
                 ShopifyCategory category = new Gson().fromJson(node.toString(), ShopifyCategory.class);

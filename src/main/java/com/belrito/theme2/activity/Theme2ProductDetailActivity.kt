@@ -573,9 +573,9 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 remaining.element = AtomicInteger(tabIds.size)
                 for (tabId in tabIds) {
                     val callback = TabMetafieldCallback(this, remaining, metafieldsLoaded, pagesLoaded, listener)
-                    val query = com.shopify.buy3.b_2.c(
+                    val query = com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
-                        androidx.constraintlayout.core.state.a_2(tabId, 5)
+                        queries.TabQueryDefinition(tabId, 5)
                     )
                     val call = BelritoApplication.instance.graphClient().queryGraph(query)
                     (call as RealGraphCall).enqueue(GraphCallback(callback, 2))
@@ -607,7 +607,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 val recommendedPayload =
                     RecommendedProductsListener(this)
                 val query =
-                    com.shopify.buy3.b_2.c(
+                    com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
                         ProductQueryDefinition(productId, 2)
                     )
