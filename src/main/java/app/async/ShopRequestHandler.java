@@ -7,11 +7,9 @@ import com.shopify.buy3.Storefront;
 
 /** Asks the storefront for the shop at start; ShopifyCallback caches it and completes this. */
 public class ShopRequestHandler {
-    public static int counter;
     public boolean complete;
 
     public void request() {
-        counter++;
         BelritoApplication app = BelritoApplication.instance;
         app.graphClient().queryGraph(Storefront.query(app, query -> query.shop())).enqueue(new ShopifyCallback(this));
     }

@@ -68,7 +68,6 @@ public final class CustomerCallback implements Function1 {
             default: {
                 ShopRequestHandler handler = (ShopRequestHandler) this.target;
                 GraphCallResult result = (GraphCallResult) object;
-                int counter = ShopRequestHandler.counter;
                 Objects.requireNonNull(handler);
                 if (result instanceof GraphCallResult.Success) {
                     GraphCallResult.Success success = (GraphCallResult.Success) result;

@@ -67,7 +67,6 @@ public final class ShopifyCallback implements Function1 {
             default: {
                 ShopRequestHandler handler = (ShopRequestHandler) this.target;
                 GraphCallResult result = (GraphCallResult) object;
-                int counter = ShopRequestHandler.counter;
                 Objects.requireNonNull(handler);
                 if (result instanceof GraphCallResult.Success) {
                     GraphCallResult.Success success = (GraphCallResult.Success) result;
