@@ -75,7 +75,6 @@ import events.VariantDeselectEvent
 import events.VariantSelectEvent
 import events.VideoEvent
 import fonts.ScaledFontHelper
-import graphcall.RealGraphCall
 import graphql.GraphId
 import gsontypes.JodaTypes
 import helpers.CartHelper
@@ -578,7 +577,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                         queries.TabQueryDefinition(tabId, 5)
                     )
                     val call = BelritoApplication.instance.graphClient().queryGraph(query)
-                    (call as RealGraphCall).enqueue(GraphCallback(callback, 2))
+                    call.enqueue(GraphCallback(callback, 2))
                 }
             } else {
                 metafieldsLoaded.element = true
@@ -614,7 +613,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                 val call = BelritoApplication.instance.graphClient().queryGraph(query)
                 val productRecommendationsTask =
                     RecommendationsCallback(query, recommendedPayload)
-                (call as RealGraphCall).enqueue(
+                call.enqueue(
                     productRecommendationsTask
                 )
             }
