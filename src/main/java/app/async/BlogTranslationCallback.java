@@ -30,21 +30,20 @@ public class BlogTranslationCallback implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... data) {
         if (success) {
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            List<Object> result = items;
             for (TranslationItem val : updated) {
                 // index is the blog's position in items, as set by translateBlogs. An out-of-range
                 // index throws before the callback runs.
                 if (val.type.equals("blog")) {
                     if (val.key.equals("keyName")) {
                         String updatedName = val.translatedText;
-                        ((Blog) result.get(val.index)).setName(updatedName);
+                        ((Blog) items.get(val.index)).setName(updatedName);
                     } else if (val.key.equals("keyDesc")) {
                         String updatedDesc = val.translatedText;
-                        ((Blog) result.get(val.index)).setDescription(updatedDesc);
+                        ((Blog) items.get(val.index)).setDescription(updatedDesc);
                     }
                 }
             }
-            callback.onResult(true, result);
+            callback.onResult(true, items);
         } else {
             callback.onResult(true, items);
         }

@@ -31,10 +31,9 @@ public class ListMergeCallback implements ResultCallback {
             // On success data[0] must be a JSONObject that parseTranslations can match against the
             // templates.
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            List result = items;
-            // Mutates items directly; result is the same list.
-            TranslationHelper.applyCategoryTranslations(result, updated);
-            callback.onResult(true, result);
+            // Mutates items directly.
+            TranslationHelper.applyCategoryTranslations(items, updated);
+            callback.onResult(true, items);
         } else {
             callback.onResult(true, items);
         }

@@ -31,10 +31,9 @@ public class MergeListCallback implements ResultCallback {
             // On success data[0] must be a JSONObject; its entries are matched against the
             // templates sent in the request.
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            List result = items;
-            // The list is mutated directly: result and items are the same object.
-            TranslationHelper.applyTranslations(result, updated);
-            callback.onResult(true, result);
+            // The list is mutated directly.
+            TranslationHelper.applyTranslations(items, updated);
+            callback.onResult(true, items);
         } else {
             callback.onResult(true, items);
         }

@@ -32,26 +32,25 @@ public class OrderTranslationCallback implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... data) {
         if (success) {
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            List<Object> result = items;
             for (TranslationItem val : updated) {
                 if (val.type.equals("order")) {
                     if (val.key.equals("keyName")) {
                         String title = val.translatedText;
                         // index picks the order in items and itemIndex the line within it. The
                         // title is stored in optimisticData under the key getKey("title") returns.
-                        GraphResponse field = ((Storefront.OrderEdge) result.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
+                        GraphResponse field = ((Storefront.OrderEdge) items.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
                                 .getNode();
                         field.optimisticData.put(field.getKey("title"), title);
                     } else if (val.key.equals("keyVariantType")) {
                         String title = val.translatedText;
-                        GraphResponse field = ((Storefront.OrderEdge) result.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
+                        GraphResponse field = ((Storefront.OrderEdge) items.get(val.index)).getNode().getLineItems().getEdges().get(val.itemIndex)
                                 .getNode()
                                 .getVariant();
                         field.optimisticData.put(field.getKey("title"), title);
                     }
                 }
             }
-            callback.onResult(true, result);
+            callback.onResult(true, items);
         } else {
             callback.onResult(true, items);
         }

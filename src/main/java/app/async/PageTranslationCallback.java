@@ -29,19 +29,18 @@ public class PageTranslationCallback implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... data) {
         if (success) {
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            Page result = page;
             for (TranslationItem val : updated) {
                 // Only "page" entries with keyName or keyDesc apply. The index fields are not read
                 // because there is a single page.
                 if (val.type.equals("page")) {
                     if (val.key.equals("keyName")) {
-                        result.setName(val.translatedText);
+                        page.setName(val.translatedText);
                     } else if (val.key.equals("keyDesc")) {
-                        result.setDescription(val.translatedText);
+                        page.setDescription(val.translatedText);
                     }
                 }
             }
-            callback.onResult(true, result);
+            callback.onResult(true, page);
         } else {
             callback.onResult(true, page);
         }

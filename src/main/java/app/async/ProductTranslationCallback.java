@@ -29,7 +29,6 @@ public class ProductTranslationCallback implements ResultCallback {
     public void onResult(boolean success, @Nullable Object... data) {
         if (success) {
             ArrayList<TranslationItem> updated = TranslationHelper.parseTranslations((JSONObject) data[0], templates);
-            Product result = product;
             for (TranslationItem val : updated) {
                 // Only "product" entries apply and unknown keys are skipped. keyVariantType uses
                 // itemIndex into the variant types; keyVariantInfo uses itemIndex for the option
@@ -38,17 +37,17 @@ public class ProductTranslationCallback implements ResultCallback {
                     // An index past the end of its list throws here, and the callback is then
                     // never called.
                     if (val.key.equals("keyName")) {
-                        result.setName(val.translatedText);
+                        product.setName(val.translatedText);
                     } else if (val.key.equals("keyDesc")) {
-                        result.setDescription(val.translatedText);
+                        product.setDescription(val.translatedText);
                     } else if (val.key.equals("keyVariantType")) {
-                        result.getVariantTypes().get(val.itemIndex).setName(val.translatedText);
+                        product.getVariantTypes().get(val.itemIndex).setName(val.translatedText);
                     } else if (val.key.equals("keyVariantInfo")) {
-                        result.getVariantOptions().get(val.itemIndex).getValues().get(val.valueIndex).setName(val.translatedText);
+                        product.getVariantOptions().get(val.itemIndex).getValues().get(val.valueIndex).setName(val.translatedText);
                     }
                 }
             }
-            callback.onResult(true, result);
+            callback.onResult(true, product);
         } else {
             callback.onResult(true, product);
         }
