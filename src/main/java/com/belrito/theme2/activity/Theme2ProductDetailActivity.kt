@@ -110,6 +110,7 @@ import queries.PageQueries
 import queries.ProductQueryDefinition
 import queries.RecommendationsCallback
 import queries.ReviewCallback
+import queries.TabQueryDefinition
 import quickadd.QuickAddEvent
 import recommendations.RecommendedProductsListener
 import sizechart.SizeChart
@@ -574,7 +575,7 @@ class Theme2ProductDetailActivity : BaseProductDetailActivity() {
                     val callback = TabMetafieldCallback(this, remaining, metafieldsLoaded, pagesLoaded, listener)
                     val query = com.shopify.buy3.Storefront.query(
                         Utils.storefrontContext(),
-                        queries.TabQueryDefinition(tabId, 5)
+                        TabQueryDefinition(tabId, 5)
                     )
                     val call = BelritoApplication.instance.graphClient().queryGraph(query)
                     call.enqueue(GraphCallback(callback, 2))
